@@ -1,0 +1,83 @@
+package com.solririo.cursopowerppt.fragment;
+
+import android.text.TextUtils;
+
+import com.solririo.cursopowerppt.R;
+import com.solririo.cursopowerppt.adapter.AppAdapter;
+import com.solririo.cursopowerppt.dataMng.ServerApi;
+import com.solririo.cursopowerppt.model.MoreAppModel;
+import com.solririo.cursopowerppt.ypylibs.model.PagedResponse;
+
+import io.reactivex.m;
+
+import java.util.ArrayList;
+
+import unnamed.BaseRecyclerAdapter;
+import unnamed.LayoutConstants;
+import unnamed.UrlUtils;
+
+public class CourseMoreAppFragment extends CourseListFragment<MoreAppModel> {
+	@Override
+	String getCacheKey() {
+		return "app";
+	}
+
+	@Override
+	protected int getEmptyTitleRes() {
+		return R.string.title_no_app;
+	}
+
+	@Override
+	public m<PagedResponse<MoreAppModel>> fetchRemote() {
+		// The first page is always page 0 with the fragment's pageSize; later pages go through
+		// requestPage.
+		return ServerApi.getMoreApps2(courseActivity, 0, pageSize);
+	}
+
+	@Override
+	public m<PagedResponse<MoreAppModel>> requestPage(int page, int count) {
+		return ServerApi.getMoreApps2(courseActivity, page, count);
+	}
+
+	@Override
+	public void initAdapter() {
+		configureLayout(2, 1);
+	}
+
+	@Override
+	public BaseRecyclerAdapter createAdapter(
+			ArrayList<MoreAppModel> models) {
+		BaseRecyclerAdapter adapter = new AppAdapter(
+				courseActivity, models, itemWidth, 2);
+		adapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener<MoreAppModel>) model -> {
+			// An entry without a package name has no store page, so a click on it does nothing.
+			if (TextUtils.isEmpty(model.getPackageName())) {
+				return;
+			}
+			// The package name fills %1$s, so a package "a.b" opens the store page ending in
+			// "details?id=a.b".
+			String urlStore = String.format("https://play.google.com/store/apps/details?id=%1$s",
+					model.getPackageName());
+			UrlUtils.openUrl(courseActivity, urlStore);
+		});
+		return adapter;
+	}
+
+	@Override
+	MoreAppModel checkAutoLoad() {
+		return new MoreAppModel(true);
+	}
+
+	@Override
+	int[] getInsertPositions() {
+		return LayoutConstants.INSERT_POSITIONS;
+	}
+
+	@Override
+	public void saveToCache(ArrayList<MoreAppModel> models, int pageType, boolean hasNext) {
+		// Placeholders are inserted only after the base class has saved the list and its paging
+		// state.
+		super.saveToCache(models, pageType, hasNext);
+		insertPlaceholders(models);
+	}
+}

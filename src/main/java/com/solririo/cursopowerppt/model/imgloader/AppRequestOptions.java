@@ -1,0 +1,128 @@
+package com.solririo.cursopowerppt.model.imgloader;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Every override narrows the return type so chained calls keep this subtype. The casts rely on the
+ * base returning an instance of this runtime class.
+ */
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
+
+	@Override
+	public AppRequestOptions C() {
+		// The base result is ignored here, so the chain always continues on this instance.
+		super.C();
+		return this;
+	}
+
+	@Override
+	public AppRequestOptions D() {
+		return (AppRequestOptions) super.D();
+	}
+
+	@Override
+	public AppRequestOptions E() {
+		return (AppRequestOptions) super.E();
+	}
+
+	@Override
+	public AppRequestOptions F() {
+		return (AppRequestOptions) super.F();
+	}
+
+	@Override
+	public AppRequestOptions b(boolean skip) {
+		return (AppRequestOptions) super.b(skip);
+	}
+
+	@Override
+	public AppRequestOptions clone() {
+		// The cast holds only if the base clone keeps the runtime class.
+		return (AppRequestOptions) super.clone();
+	}
+
+	@Override
+	public AppRequestOptions b() {
+		return (AppRequestOptions) super.b();
+	}
+
+	@Override
+	public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+		return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
+	}
+
+	@Override
+	public AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+		return (AppRequestOptions) super.diskCacheStrategy(strategy);
+	}
+
+	@Override
+	public AppRequestOptions priority(Priority priority) {
+		return (AppRequestOptions) super.priority(priority);
+	}
+
+	@Override
+	public AppRequestOptions a(int resId) {
+		return (AppRequestOptions) super.a(resId);
+	}
+
+	@Override
+	public AppRequestOptions a(boolean onlyCache) {
+		return (AppRequestOptions) super.a(onlyCache);
+	}
+
+	@Override
+	public AppRequestOptions override(int width, int height) {
+		return (AppRequestOptions) super.override(width, height);
+	}
+
+	@Override
+	public AppRequestOptions signature(Key key) {
+		return (AppRequestOptions) super.signature(key);
+	}
+
+	@Override
+	public <Y> AppRequestOptions set(Option<Y> option, Y value) {
+		return (AppRequestOptions) super.set(option, value);
+	}
+
+	@Override
+	public AppRequestOptions decode(Class<?> resourceClass) {
+		return (AppRequestOptions) super.decode(resourceClass);
+	}
+
+	@Override
+	public AppRequestOptions format(DecodeFormat format) {
+		return (AppRequestOptions) super.format(format);
+	}
+
+	@Override
+	public AppRequestOptions downsample(DownsampleStrategy strategy) {
+		return (AppRequestOptions) super.downsample(strategy);
+	}
+
+	@Override
+	public AppRequestOptions a(Transformation<Bitmap> transformation) {
+		return (AppRequestOptions) super.a(transformation);
+	}
+
+	@Override
+	public AppRequestOptions apply(BaseRequestOptions<?> options) {
+		return (AppRequestOptions) super.apply(options);
+	}
+
+	@Override
+	public AppRequestOptions a() {
+		return (AppRequestOptions) super.a();
+	}
+}
