@@ -9,7 +9,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.solririo.cursopowerppt.ypylibs.view.YPYViewPager;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CourseTabBarActivity_ViewBinding implements Unbinder {
   private CourseTabBarActivity target;
@@ -17,10 +17,10 @@ public class CourseTabBarActivity_ViewBinding implements Unbinder {
   public CourseTabBarActivity_ViewBinding(CourseTabBarActivity target, View source) {
     this.target = target;
 
-    target.mTabLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.mViewpager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewpager'", YPYViewPager.class);
-    target.mAppBarLayout = ViewFinder.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mLayoutContainer = ViewFinder.findRequiredViewAsType(source, R.id.container, "field 'mLayoutContainer'", FrameLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewpager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewpager'", YPYViewPager.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mLayoutContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mLayoutContainer'", FrameLayout.class);
   }
 
   @Override

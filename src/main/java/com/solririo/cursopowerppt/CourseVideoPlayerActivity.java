@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
+import com.devbrackets.android.exomedia.core.WindowInfo;
 import com.devbrackets.android.exomedia.core.video.scale.ScaleType;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.google.android.gms.cast.MediaStatus;
@@ -44,7 +45,6 @@ import unnamed.Logger;
 import unnamed.PlayStatistics;
 import unnamed.ResultCallback;
 import unnamed.TimeFormatter;
-import unnamed.WindowInfo;
 
 /**
  * Player screen for one course video. It plays locally or on a cast device, keeps the course list
@@ -256,8 +256,8 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
     private void showPlaybackError() {
         MaterialDialog.Builder dialog = createDialog(R.string.title_info, R.string.title_ok,
                 0);
-        dialog.c(R.string.info_play_video_error);
-        dialog.c();
+        dialog.content(R.string.info_play_video_error);
+        dialog.show();
     }
 
     /**
@@ -265,9 +265,9 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
      */
     private void loadCastPoster() {
         if (mImgChromeCast != null) {
-            RequestOptions options = new RequestOptions().b().a(R.drawable.background_transparent).priority(Priority.HIGH);
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.background_transparent).priority(Priority.HIGH);
             Glide.with(this).load("https://media.example/wp-content/uploads/2015/06/android-apps-for-learning.jpg")
-                    .apply(options).a(ImageTransforms.crossFade(200)).into(mImgChromeCast);
+                    .apply(options).transition(ImageTransforms.crossFade(200)).into(mImgChromeCast);
         }
     }
 
@@ -285,7 +285,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
             try {
                 Logger.debug("DCM", "======>updateCheckedVideo=" + course.getTitle() + "===>id=" + course.getId());
                 CourseCache.getInstance(this).saveCourseProgress(course.getId(), 0L, true);
-                course.setWatched(true);
+                course.setDownloaded(true);
                 course.setPositionMs(0L);
                 runOnUiThread(() -> refreshListItem(course));
             } catch (Exception e) {
@@ -419,7 +419,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         progressHandler.removeCallbacksAndMessages(null);
         hideControlsHandler.removeCallbacksAndMessages(null);
         try {
-            mVideoView.g();
+            mVideoView.stopPlayback();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -474,11 +474,11 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         loadPlayingList();
         mSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 try {
                     if (!videoReady) {
                         return;
@@ -569,7 +569,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         mSeekBar.setProgress(0);
         try {
             if (mVideoView.isPlaying()) {
-                mVideoView.g();
+                mVideoView.stopPlayback();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -667,7 +667,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         CourseModel course = this.currentCourse;
         if (course == null || course.getId() <= 0 || !videoReady || !mSeekBar.isEnabled()) {
             if (callback != null) {
-                callback.onComplete();
+                callback.onAction();
             }
             return;
         }
@@ -685,12 +685,12 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         }
         AppExecutors.getInstance().backgroundExecutor().execute(() -> {
             try {
-                CourseCache.getInstance(this).saveCourseProgress(course.getId(), savedPosition, course.isWatched());
+                CourseCache.getInstance(this).saveCourseProgress(course.getId(), savedPosition, course.isDownloaded());
                 course.setPositionMs(savedPosition);
                 runOnUiThread(() -> {
                     refreshListItem(course);
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onAction();
                     }
                 });
             } catch (Exception e) {

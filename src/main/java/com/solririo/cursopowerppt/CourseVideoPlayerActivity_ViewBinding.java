@@ -13,8 +13,8 @@ import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.solririo.cursopowerppt.ypylibs.view.CircularProgressBar;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's view fields and routes its six control buttons to onClick. It keeps each
@@ -32,68 +32,68 @@ public class CourseVideoPlayerActivity_ViewBinding implements Unbinder {
 
     public CourseVideoPlayerActivity_ViewBinding(CourseVideoPlayerActivity target, View view) {
         this.target = target;
-        target.mLayoutTotalControl = ViewFinder.findRequiredViewAsType(view, R.id.layout_total_control, "field 'mLayoutTotalControl'", RelativeLayout.class);
-        target.mLayoutSeekControl = ViewFinder.findRequiredViewAsType(view, R.id.layout_seek_control, "field 'mLayoutSeekControl'", RelativeLayout.class);
-        target.mVideoView = ViewFinder.findRequiredViewAsType(view, R.id.video_view, "field 'mVideoView'", VideoView.class);
-        target.mProgressBar = ViewFinder.findRequiredViewAsType(view, R.id.progressBar, "field 'mProgressBar'", CircularProgressBar.class);
-        target.mSeekBar = ViewFinder.findRequiredViewAsType(view, R.id.seekBar1, "field 'mSeekBar'", IndicatorSeekBar.class);
-        target.mTvCurrentTime = ViewFinder.findRequiredViewAsType(view, R.id.tv_current_time, "field 'mTvCurrentTime'", TextView.class);
-        target.mTvDuration = ViewFinder.findRequiredViewAsType(view, R.id.tv_duration, "field 'mTvDuration'", TextView.class);
+        target.mLayoutTotalControl = Utils.findRequiredViewAsType(view, R.id.layout_total_control, "field 'mLayoutTotalControl'", RelativeLayout.class);
+        target.mLayoutSeekControl = Utils.findRequiredViewAsType(view, R.id.layout_seek_control, "field 'mLayoutSeekControl'", RelativeLayout.class);
+        target.mVideoView = Utils.findRequiredViewAsType(view, R.id.video_view, "field 'mVideoView'", VideoView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'mProgressBar'", CircularProgressBar.class);
+        target.mSeekBar = Utils.findRequiredViewAsType(view, R.id.seekBar1, "field 'mSeekBar'", IndicatorSeekBar.class);
+        target.mTvCurrentTime = Utils.findRequiredViewAsType(view, R.id.tv_current_time, "field 'mTvCurrentTime'", TextView.class);
+        target.mTvDuration = Utils.findRequiredViewAsType(view, R.id.tv_duration, "field 'mTvDuration'", TextView.class);
         // The play button is both a field and a click target, so it is looked up once and cast for
         // the field.
-        View playButton = ViewFinder.findRequiredView(view, R.id.btn_play, "field 'mBtnPlay' and method 'onClick'");
-        target.mBtnPlay = ViewFinder.castView(playButton, R.id.btn_play, "field 'mBtnPlay'", AppCompatImageView.class);
+        View playButton = Utils.findRequiredView(view, R.id.btn_play, "field 'mBtnPlay' and method 'onClick'");
+        target.mBtnPlay = Utils.castView(playButton, R.id.btn_play, "field 'mBtnPlay'", AppCompatImageView.class);
         playButtonView = playButton;
         // Every button goes through a DebouncedClickListener that forwards to the same onClick.
         // onClick then switches on the view id, so a new button needs a matching case there.
-        playButton.setOnClickListener(new DebouncedClickListener() {
+        playButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
 
-        target.mLayoutContainer = ViewFinder.findRequiredViewAsType(view, R.id.container, "field 'mLayoutContainer'", FrameLayout.class);
-        target.mLayoutVideo = ViewFinder.findRequiredViewAsType(view, R.id.layout_video, "field 'mLayoutVideo'", RelativeLayout.class);
-        target.mImgChromeCast = ViewFinder.findRequiredViewAsType(view, R.id.img_chrome_cast, "field 'mImgChromeCast'", AppCompatImageView.class);
+        target.mLayoutContainer = Utils.findRequiredViewAsType(view, R.id.container, "field 'mLayoutContainer'", FrameLayout.class);
+        target.mLayoutVideo = Utils.findRequiredViewAsType(view, R.id.layout_video, "field 'mLayoutVideo'", RelativeLayout.class);
+        target.mImgChromeCast = Utils.findRequiredViewAsType(view, R.id.img_chrome_cast, "field 'mImgChromeCast'", AppCompatImageView.class);
         // The full-screen button is both a field and a click target, so it is looked up once and
         // cast for the field.
-        View fullScreenButton = ViewFinder.findRequiredView(view, R.id.btn_full_screen, "field 'mBtnFullScreen' and method 'onClick'");
-        target.mBtnFullScreen = ViewFinder.castView(fullScreenButton, R.id.btn_full_screen, "field 'mBtnFullScreen'", AppCompatImageView.class);
+        View fullScreenButton = Utils.findRequiredView(view, R.id.btn_full_screen, "field 'mBtnFullScreen' and method 'onClick'");
+        target.mBtnFullScreen = Utils.castView(fullScreenButton, R.id.btn_full_screen, "field 'mBtnFullScreen'", AppCompatImageView.class);
         fullScreenButtonView = fullScreenButton;
-        fullScreenButton.setOnClickListener(new DebouncedClickListener() {
+        fullScreenButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        View nextButton = ViewFinder.findRequiredView(view, R.id.btn_next, "method 'onClick'");
+        View nextButton = Utils.findRequiredView(view, R.id.btn_next, "method 'onClick'");
         nextButtonView = nextButton;
-        nextButton.setOnClickListener(new DebouncedClickListener() {
+        nextButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        View replayButton = ViewFinder.findRequiredView(view, R.id.btn_replay, "method 'onClick'");
+        View replayButton = Utils.findRequiredView(view, R.id.btn_replay, "method 'onClick'");
         replayButtonView = replayButton;
-        replayButton.setOnClickListener(new DebouncedClickListener() {
+        replayButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        View forwardButton = ViewFinder.findRequiredView(view, R.id.btn_forward, "method 'onClick'");
+        View forwardButton = Utils.findRequiredView(view, R.id.btn_forward, "method 'onClick'");
         forwardButtonView = forwardButton;
-        forwardButton.setOnClickListener(new DebouncedClickListener() {
+        forwardButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        View prevButton = ViewFinder.findRequiredView(view, R.id.btn_prev, "method 'onClick'");
+        View prevButton = Utils.findRequiredView(view, R.id.btn_prev, "method 'onClick'");
         prevButtonView = prevButton;
-        prevButton.setOnClickListener(new DebouncedClickListener() {
+        prevButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);

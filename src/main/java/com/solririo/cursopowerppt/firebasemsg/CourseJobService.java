@@ -1,16 +1,16 @@
 package com.solririo.cursopowerppt.firebasemsg;
 
 import com.firebase.jobdispatcher.JobService;
-import com.firebase.jobdispatcher.r;
+import com.firebase.jobdispatcher.JobParameters;
 
 public class CourseJobService extends JobService {
     @Override
-    public boolean a(r job) {
+    public boolean onStartJob(JobParameters job) {
         return false;
     }
 
     @Override
-    public boolean b(r job) {
+    public boolean onStopJob(JobParameters job) {
         return false;
     }
 }

@@ -13,10 +13,11 @@ import android.widget.ImageView;
 
 import androidx.core.app.NotificationCompat;
 
-import com.android.volley.toolbox.l;
-import com.firebase.jobdispatcher.e;
-import com.firebase.jobdispatcher.g;
-import com.firebase.jobdispatcher.n;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Job;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solririo.cursopowerppt.CourseSplashActivity;
@@ -35,12 +36,12 @@ public class CourseMessagingService extends FirebaseMessagingService {
      */
     private void scheduleJob() {
         try {
-            e dispatcher = new e(new g(this));
-            n.b jobBuilder = dispatcher.a();
-            jobBuilder.a(CourseJobService.class);
+            FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(this));
+            Job.Builder jobBuilder = dispatcher.newJobBuilder();
+            jobBuilder.setService(CourseJobService.class);
             // Every scheduled job uses the same tag, the package name plus "DCM".
-            jobBuilder.a(getPackageName() +"DCM");
-            dispatcher.a(jobBuilder.g());
+            jobBuilder.setTag(getPackageName() +"DCM");
+            dispatcher.mustSchedule(jobBuilder.build());
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,7 +54,7 @@ public class CourseMessagingService extends FirebaseMessagingService {
             // Check if message contains a data payload.
             if (remoteMessage.getData().size() > 0) {
                 Map<String, String> messageData = remoteMessage.getData();
-                Logger.log("DCM", "Message data payload: " + messageData);
+                Logger.debug("DCM", "Message data payload: " + messageData);
                 // One job is scheduled for each message that carries data, even if it has no url.
                 scheduleJob();
                 url = getUrlParam(messageData, "url");
@@ -117,8 +118,8 @@ public class CourseMessagingService extends FirebaseMessagingService {
 
             // The image is fetched at 200x200 only when a network is available. The notification
             // is then posted from the success callback, and the error callback posts nothing.
-            if(!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http") &&  ActivityUtils.isNetworkAvailable(this)) {
-                l request = new l(imageUrl, bm -> {
+            if(!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http") &&  ActivityUtils.isOnline(this)) {
+                ImageRequest request = new ImageRequest(imageUrl, bm -> {
                     if (notificationManager != null) {
                         try {
                             notificationBuilder.setLargeIcon(bm);
@@ -131,7 +132,7 @@ public class CourseMessagingService extends FirebaseMessagingService {
                     }
                 }, 200, 200, ImageView.ScaleType.CENTER_CROP, null, error -> {
                 });
-                com.android.volley.toolbox.n.a(this).a(request);
+                Volley.newRequestQueue(this).add(request);
             }else {
                 if (notificationManager != null)
                     notificationManager.notify(0, notificationBuilder.build());

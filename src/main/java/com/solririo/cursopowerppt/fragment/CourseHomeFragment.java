@@ -9,11 +9,11 @@ import com.solririo.cursopowerppt.dataMng.ServerApi;
 import com.solririo.cursopowerppt.model.CourseModel;
 import com.solririo.cursopowerppt.ypylibs.model.PagedResponse;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
-import unnamed.BaseListAdapter;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.Logger;
 import unnamed.ResultCallback;
 
@@ -31,9 +31,9 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
     }
 
     @Override
-    public BaseListAdapter createAdapter(final ArrayList<CourseModel> list) {
-        BaseListAdapter adapter = new CourseAdapter(courseActivity, courses);
-        adapter.setOnItemClickListener((BaseListAdapter.OnItemClickListener<CourseModel>) model -> {
+    public BaseRecyclerAdapter createAdapter(final ArrayList<CourseModel> list) {
+        BaseRecyclerAdapter adapter = new CourseAdapter(courseActivity, courses);
+        adapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener<CourseModel>) model -> {
             // Progress is saved before the playlist switches to the clicked course.
             if (courseActivity instanceof CourseVideoPlayerActivity) {
                 ((CourseVideoPlayerActivity) courseActivity).saveProgress((ResultCallback) null);
@@ -50,7 +50,7 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
     }
 
     @Override
-    public m<PagedResponse<CourseModel>> fetchRemote() {
+    public Observable<PagedResponse<CourseModel>> fetchRemote() {
         return ServerApi.getCourse2(courseActivity, 0, pageSize);
     }
 
@@ -96,7 +96,7 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
     }
 
     @Override
-    public m<PagedResponse<CourseModel>> requestPage(int page, int size) {
+    public Observable<PagedResponse<CourseModel>> requestPage(int page, int size) {
         return ServerApi.getCourse2(courseActivity, page, size);
     }
 
@@ -183,7 +183,7 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
                     currentIndex = 0;
                 }
                 CourseModel newCourse = dataList.get(currentIndex);
-                Logger.logD("DCM", "=====>next video=" + newCourse.getTitle() + "==>mCurrentIndex=" + currentIndex);
+                Logger.debug("DCM", "=====>next video=" + newCourse.getTitle() + "==>mCurrentIndex=" + currentIndex);
 
                 courseActivity.onPlaylistUpdated(dataList, newCourse);
             }

@@ -13,7 +13,7 @@ import com.solririo.cursopowerppt.R;
 import com.solririo.cursopowerppt.ypylibs.view.CircularProgressBar;
 import com.solririo.cursopowerppt.ypylibs.view.YPYRecyclerView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of the list layout into the fragment's fields.
@@ -27,13 +27,13 @@ public class CourseListFragment_ViewBinding implements Unbinder
         this.target = target;
 
         // Required views throw if missing from the layout.
-        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.list_datas, "field 'mRecyclerView'", YPYRecyclerView.class);
-        target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", CircularProgressBar.class);
-        target.mTvInfoEmpty = ViewFinder.findRequiredViewAsType(source, R.id.tv_info, "field 'mTvInfoEmpty'", TextView.class);
-        target.mLayoutEmptyStates = ViewFinder.findRequiredView(source, R.id.layout_empty_state, "field 'mLayoutEmptyStates'");
-        target.mTvSubInfoEmpty = ViewFinder.findRequiredViewAsType(source, R.id.tv_sub_info, "field 'mTvSubInfoEmpty'", AppCompatTextView.class);
-        target.mImgViewEmpty = ViewFinder.findRequiredViewAsType(source, R.id.img_empty_states, "field 'mImgViewEmpty'", AppCompatImageView.class);
-        target.mRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_datas, "field 'mRecyclerView'", YPYRecyclerView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", CircularProgressBar.class);
+        target.mTvInfoEmpty = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'mTvInfoEmpty'", TextView.class);
+        target.mLayoutEmptyStates = Utils.findRequiredView(source, R.id.layout_empty_state, "field 'mLayoutEmptyStates'");
+        target.mTvSubInfoEmpty = Utils.findRequiredViewAsType(source, R.id.tv_sub_info, "field 'mTvSubInfoEmpty'", AppCompatTextView.class);
+        target.mImgViewEmpty = Utils.findRequiredViewAsType(source, R.id.img_empty_states, "field 'mImgViewEmpty'", AppCompatImageView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
         // The footer is optional and may stay null; the fragment's footer methods check for that.
         target.mFooterView = source.findViewById(R.id.loading_footer);
     }

@@ -8,12 +8,12 @@ import com.solririo.cursopowerppt.dataMng.ServerApi;
 import com.solririo.cursopowerppt.model.MoreAppModel;
 import com.solririo.cursopowerppt.ypylibs.model.PagedResponse;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.LayoutConstants;
+import unnamed.ListConfig;
 import unnamed.UrlUtils;
 
 public class CourseMoreAppFragment extends CourseListFragment<MoreAppModel> {
@@ -28,14 +28,14 @@ public class CourseMoreAppFragment extends CourseListFragment<MoreAppModel> {
 	}
 
 	@Override
-	public m<PagedResponse<MoreAppModel>> fetchRemote() {
+	public Observable<PagedResponse<MoreAppModel>> fetchRemote() {
 		// The first page is always page 0 with the fragment's pageSize; later pages go through
 		// requestPage.
 		return ServerApi.getMoreApps2(courseActivity, 0, pageSize);
 	}
 
 	@Override
-	public m<PagedResponse<MoreAppModel>> requestPage(int page, int count) {
+	public Observable<PagedResponse<MoreAppModel>> requestPage(int page, int count) {
 		return ServerApi.getMoreApps2(courseActivity, page, count);
 	}
 
@@ -70,7 +70,7 @@ public class CourseMoreAppFragment extends CourseListFragment<MoreAppModel> {
 
 	@Override
 	int[] getInsertPositions() {
-		return LayoutConstants.INSERT_POSITIONS;
+		return ListConfig.INSERT_POSITIONS;
 	}
 
 	@Override

@@ -234,7 +234,7 @@ public class CourseModel extends AbstractModel {
 	 */
 	public MediaInfo toMediaInfo(Context context, String userAgent) {
 		String urlStream = getUrl();
-		Logger.log("DCM", "=======>urlStream=" + getUrl());
+		Logger.debug("DCM", "=======>urlStream=" + getUrl());
 		if (!TextUtils.isEmpty(urlStream)) {
 			MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
 			movieMetadata.putString(MediaMetadata.KEY_TITLE, title);
@@ -249,7 +249,7 @@ public class CourseModel extends AbstractModel {
 			try {
 				customData.put("licenseUrl", urlStream);
 			} catch (Exception e) {
-				Logger.log("DCM", "===>Failed to add description to the json object");
+				Logger.debug("DCM", "===>Failed to add description to the json object");
 			}
 			String mimeType = TimeFormatter.getMimeType(urlStream, true);
 			return new MediaInfo.Builder(urlStream)

@@ -32,23 +32,23 @@ public class AppImageRequestBuilder<TranscodeType> extends RequestBuilder<Transc
 	}
 
 	@Override
-	public AppImageRequestBuilder<TranscodeType> D() {
-		return (AppImageRequestBuilder<TranscodeType>) super.D();
+	public AppImageRequestBuilder<TranscodeType> centerInside() {
+		return (AppImageRequestBuilder<TranscodeType>) super.centerInside();
 	}
 
 	@Override
-	public AppImageRequestBuilder<TranscodeType> E() {
-		return (AppImageRequestBuilder<TranscodeType>) super.E();
+	public AppImageRequestBuilder<TranscodeType> fitCenter() {
+		return (AppImageRequestBuilder<TranscodeType>) super.fitCenter();
 	}
 
 	@Override
-	public AppImageRequestBuilder<TranscodeType> F() {
-		return (AppImageRequestBuilder<TranscodeType>) super.F();
+	public AppImageRequestBuilder<TranscodeType> circleCrop() {
+		return (AppImageRequestBuilder<TranscodeType>) super.circleCrop();
 	}
 
 	@Override
-	public AppImageRequestBuilder<TranscodeType> b(boolean skip) {
-		return (AppImageRequestBuilder<TranscodeType>) super.b(skip);
+	public AppImageRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+		return (AppImageRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
 	}
 
 	@Override
@@ -58,8 +58,8 @@ public class AppImageRequestBuilder<TranscodeType> extends RequestBuilder<Transc
 	}
 
 	@Override
-	public AppImageRequestBuilder<TranscodeType> a(float sizeMultiplier) {
-		return (AppImageRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+	public AppImageRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
+		return (AppImageRequestBuilder<TranscodeType>) super.thumbnail(sizeMultiplier);
 	}
 
 	@Override
@@ -73,13 +73,13 @@ public class AppImageRequestBuilder<TranscodeType> extends RequestBuilder<Transc
 	}
 
 	@Override
-	public AppImageRequestBuilder<TranscodeType> a(int resourceId) {
-		return (AppImageRequestBuilder<TranscodeType>) super.a(resourceId);
+	public AppImageRequestBuilder<TranscodeType> placeholder(int resourceId) {
+		return (AppImageRequestBuilder<TranscodeType>) super.placeholder(resourceId);
 	}
 
 	@Override
-	public AppImageRequestBuilder<TranscodeType> a(boolean onlyCache) {
-		return (AppImageRequestBuilder<TranscodeType>) super.a(onlyCache);
+	public AppImageRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean onlyCache) {
+		return (AppImageRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(onlyCache);
 	}
 
 	@Override
@@ -111,9 +111,9 @@ public class AppImageRequestBuilder<TranscodeType> extends RequestBuilder<Transc
 	}
 
 	@Override
-	public AppImageRequestBuilder<TranscodeType> a(
+	public AppImageRequestBuilder<TranscodeType> transform(
 			Transformation<Bitmap> transformation) {
-		return (AppImageRequestBuilder<TranscodeType>) super.a(transformation);
+		return (AppImageRequestBuilder<TranscodeType>) super.transform(transformation);
 	}
 
 	@Override
@@ -132,14 +132,14 @@ public class AppImageRequestBuilder<TranscodeType> extends RequestBuilder<Transc
 	}
 
 	@Override
-	public AppImageRequestBuilder<TranscodeType> a(RequestListener<TranscodeType> listener) {
-		super.a(listener);
+	public AppImageRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+		super.listener(listener);
 		return this;
 	}
 
 	@Override
-	public AppImageRequestBuilder<TranscodeType> a(Object o) {
-		super.a(o);
+	public AppImageRequestBuilder<TranscodeType> load(Object o) {
+		super.load(o);
 		return this;
 	}
 

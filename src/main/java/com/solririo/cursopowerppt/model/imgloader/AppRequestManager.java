@@ -19,8 +19,8 @@ public class AppRequestManager extends RequestManager {
 	}
 
 	@Override
-	public AppImageRequestBuilder<Drawable> b() {
-		return (AppImageRequestBuilder<Drawable>) super.b();
+	public AppImageRequestBuilder<Drawable> asDrawable() {
+		return (AppImageRequestBuilder<Drawable>) super.asDrawable();
 	}
 
 	@Override
@@ -28,12 +28,12 @@ public class AppRequestManager extends RequestManager {
 			Class<ResourceType> resourceClass) {
 		// The casts in the other methods of this class depend on their builders being created
 		// here.
-		return new AppImageRequestBuilder<>(c, this, resourceClass, d);
+		return new AppImageRequestBuilder<>(glide, this, resourceClass, context);
 	}
 
 	@Override
-	public AppImageRequestBuilder<Bitmap> a() {
-		return (AppImageRequestBuilder<Bitmap>) super.a();
+	public AppImageRequestBuilder<Bitmap> asBitmap() {
+		return (AppImageRequestBuilder<Bitmap>) super.asBitmap();
 	}
 
 	@Override
@@ -48,14 +48,14 @@ public class AppRequestManager extends RequestManager {
 
 	// Plain options are wrapped so that the manager always holds AppRequestOptions.
 	@Override
-	protected void a(
+	protected void setRequestOptions(
 			RequestOptions options) {
 		// An instance that is already AppRequestOptions is passed through unwrapped. Any other
 		// options are merged by apply into a new instance.
 		if (options instanceof AppRequestOptions) {
-			super.a(options);
+			super.setRequestOptions(options);
 		} else {
-			super.a(new AppRequestOptions().apply(options));
+			super.setRequestOptions(new AppRequestOptions().apply(options));
 		}
 	}
 }

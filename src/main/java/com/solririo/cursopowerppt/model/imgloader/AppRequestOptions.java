@@ -19,30 +19,30 @@ import com.bumptech.glide.request.RequestOptions;
 public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
 	@Override
-	public AppRequestOptions C() {
+	public AppRequestOptions lock() {
 		// The base result is ignored here, so the chain always continues on this instance.
-		super.C();
+		super.lock();
 		return this;
 	}
 
 	@Override
-	public AppRequestOptions D() {
-		return (AppRequestOptions) super.D();
+	public AppRequestOptions centerInside() {
+		return (AppRequestOptions) super.centerInside();
 	}
 
 	@Override
-	public AppRequestOptions E() {
-		return (AppRequestOptions) super.E();
+	public AppRequestOptions fitCenter() {
+		return (AppRequestOptions) super.fitCenter();
 	}
 
 	@Override
-	public AppRequestOptions F() {
-		return (AppRequestOptions) super.F();
+	public AppRequestOptions circleCrop() {
+		return (AppRequestOptions) super.circleCrop();
 	}
 
 	@Override
-	public AppRequestOptions b(boolean skip) {
-		return (AppRequestOptions) super.b(skip);
+	public AppRequestOptions skipMemoryCache(boolean skip) {
+		return (AppRequestOptions) super.skipMemoryCache(skip);
 	}
 
 	@Override
@@ -52,8 +52,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	}
 
 	@Override
-	public AppRequestOptions b() {
-		return (AppRequestOptions) super.b();
+	public AppRequestOptions centerCrop() {
+		return (AppRequestOptions) super.centerCrop();
 	}
 
 	@Override
@@ -72,13 +72,13 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	}
 
 	@Override
-	public AppRequestOptions a(int resId) {
-		return (AppRequestOptions) super.a(resId);
+	public AppRequestOptions placeholder(int resId) {
+		return (AppRequestOptions) super.placeholder(resId);
 	}
 
 	@Override
-	public AppRequestOptions a(boolean onlyCache) {
-		return (AppRequestOptions) super.a(onlyCache);
+	public AppRequestOptions onlyRetrieveFromCache(boolean onlyCache) {
+		return (AppRequestOptions) super.onlyRetrieveFromCache(onlyCache);
 	}
 
 	@Override
@@ -112,8 +112,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	}
 
 	@Override
-	public AppRequestOptions a(Transformation<Bitmap> transformation) {
-		return (AppRequestOptions) super.a(transformation);
+	public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+		return (AppRequestOptions) super.transform(transformation);
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	}
 
 	@Override
-	public AppRequestOptions a() {
-		return (AppRequestOptions) super.a();
+	public AppRequestOptions dontAnimate() {
+		return (AppRequestOptions) super.dontAnimate();
 	}
 }

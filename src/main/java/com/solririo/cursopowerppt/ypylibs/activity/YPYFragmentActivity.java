@@ -438,7 +438,7 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
                 getString(R.string.info_close_app), () -> {
                     onExitConfirmed();
                     finish();
-                }, null).c();
+                }, null).show();
 
     }
 
@@ -542,16 +542,16 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
         // -1 means no icon. Either callback may be null, and the matching button then only closes
         // the dialog.
         if (icon != -1) {
-            builder.e(icon);
+            builder.iconRes(icon);
         }
-        builder.a(message);
-        builder.a(true);
-        builder.b((dialog, which) -> {
+        builder.content(message);
+        builder.cancelable(true);
+        builder.onPositive((dialog, which) -> {
             if (yes != null) {
                 yes.onAction();
             }
         });
-        builder.a((dialog, which) -> {
+        builder.onNegative((dialog, which) -> {
             if (no != null) {
                 no.onAction();
             }
@@ -596,7 +596,7 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
             // make the tag unique when a fragment with the same tag already exists
             String tempTitle = title;
             if (!TextUtils.isEmpty(title)) {
-                Fragment fragment = getSupportFragmentManager().a(title);
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(title);
                 if (fragment != null) {
                     // For example, title "Home" with 2 tracked fragments becomes tag "Home3". If
                     // there is no list, the current millisecond time is appended instead.
@@ -605,29 +605,29 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
                 }
             }
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // classPath must name a Fragment class loadable with this activity's class loader. Any
             // failure is caught and printed, and nothing is opened.
-            Fragment fragment = getSupportFragmentManager().c()
-                    .a(getClassLoader(), classPath);
+            Fragment fragment = getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(getClassLoader(), classPath);
             fragment.setArguments(extras);
             addFragment(fragment);
-            transaction.a(container, fragment, tempTitle);
+            transaction.add(container, fragment, tempTitle);
             // prevId 0 and an empty prevTag each mean "hide nothing". When both are given, both
             // lookups are applied.
             if (prevId != 0) {
-                Fragment visibleFragment = getSupportFragmentManager().a(prevId);
+                Fragment visibleFragment = getSupportFragmentManager().findFragmentById(prevId);
                 if (visibleFragment != null) {
-                    transaction.c(visibleFragment);
+                    transaction.hide(visibleFragment);
                 }
             }
             if (!TextUtils.isEmpty(prevTag)) {
-                Fragment visibleFragment = getSupportFragmentManager().a(prevTag);
+                Fragment visibleFragment = getSupportFragmentManager().findFragmentByTag(prevTag);
                 if (visibleFragment != null) {
-                    transaction.c(visibleFragment);
+                    transaction.hide(visibleFragment);
                 }
             }
-            transaction.b();
+            transaction.commit();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -642,7 +642,7 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
             ArrayList<String> tags = savedInstanceState.getStringArrayList("key_fragment_tags");
             if (tags != null && tags.size() > 0) {
                 for (String tag : tags) {
-                    fragments.add(getSupportFragmentManager().a(tag));
+                    fragments.add(getSupportFragmentManager().findFragmentByTag(tag));
                 }
             }
         }
@@ -762,22 +762,22 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
     public MaterialDialog.Builder createDialog(int title, int positive, int negative) {
         MaterialDialog.Builder builder;
         builder = new MaterialDialog.Builder(this);
-        builder.a(getResources().getColor(R.color.dialog_bg_color));
-        builder.j(title);
-        builder.k(getResources().getColor(R.color.dialog_color_accent));
-        builder.d(getResources().getColor(R.color.dialog_color_text));
-        builder.b(getResources().getColor(R.color.dialog_color_hint_text));
-        builder.a(FontLoader.getFont(this, R.font.app_font_medium), FontLoader.getFont(this, R.font.app_font_normal));
-        builder.h(getResources().getColor(R.color.dialog_color_accent));
+        builder.backgroundColor(getResources().getColor(R.color.dialog_bg_color));
+        builder.title(title);
+        builder.titleColor(getResources().getColor(R.color.dialog_color_accent));
+        builder.contentColor(getResources().getColor(R.color.dialog_color_text));
+        builder.linkColor(getResources().getColor(R.color.dialog_color_hint_text));
+        builder.typeface(FontLoader.getFont(this, R.font.app_font_medium), FontLoader.getFont(this, R.font.app_font_normal));
+        builder.positiveColor(getResources().getColor(R.color.dialog_color_accent));
         // 0 for positive or negative means that button is not set.
         if (positive != 0) {
-            builder.i(positive);
+            builder.positiveText(positive);
         }
         if (negative != 0) {
-            builder.g(negative);
+            builder.negativeText(negative);
         }
-        builder.f(getResources().getColor(R.color.dialog_color_secondary_text));
-        builder.a(true);
+        builder.negativeColor(getResources().getColor(R.color.dialog_color_secondary_text));
+        builder.cancelable(true);
         return builder;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -150,17 +150,17 @@ public abstract class YPYFragment extends Fragment implements FragmentHost {
      */
     public void replaceIn(YPYFragmentActivity fragmentActivity) {
         try {
-            j fragmentTransaction = fragmentActivity.getSupportFragmentManager().a();
-            fragmentTransaction.d(this);
+            FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(this);
             Fragment f = findExisting(fragmentActivity);
             if (f != null) {
                 String title = ((YPYFragment) f).getTitle();
                 if (!TextUtils.isEmpty(title)) {
                     fragmentActivity.setActionBarTitle(title);
                 }
-                fragmentTransaction.e(f);
+                fragmentTransaction.show(f);
             }
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -191,6 +191,8 @@ public class YPYFragmentConfigModel implements Parcelable {
         private boolean offlineData;
         private boolean getFromCacheWhenNoData;
         private boolean alwaysUpdateWhenOnline;
+        private boolean showHeader;
+        private int backgroundType;
 
         /**
          * Positional booleans in a different order from the fields, so swapping arguments is easy.
@@ -249,6 +251,16 @@ public class YPYFragmentConfigModel implements Parcelable {
          */
         public Builder setMaxPage(int maxPage) {
             this.maxPage = maxPage;
+            return this;
+        }
+
+        public Builder setShowHeader(boolean showHeader) {
+            this.showHeader = showHeader;
+            return this;
+        }
+
+        public Builder setBackgroundType(int backgroundType) {
+            this.backgroundType = backgroundType;
             return this;
         }
 

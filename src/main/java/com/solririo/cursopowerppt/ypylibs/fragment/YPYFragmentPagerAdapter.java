@@ -6,8 +6,8 @@ import android.util.SparseArray;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -16,22 +16,22 @@ import java.util.ArrayList;
  * The fragment list is held by reference, not copied, so outside changes to it change the page
  * count and lookup.
  */
-public class YPYFragmentPagerAdapter extends i {
+public class YPYFragmentPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<YPYFragment> fragments;
     private SparseArray<Parcelable> savedStates = new SparseArray<>();
     private ViewPager viewPager;
 
-    public YPYFragmentPagerAdapter(f fm, ArrayList<YPYFragment> fragments, ViewPager viewPager) {
+    public YPYFragmentPagerAdapter(FragmentManager fm, ArrayList<YPYFragment> fragments, ViewPager viewPager) {
         super(fm, 1);
         this.fragments = fragments;
         this.viewPager = viewPager;
     }
 
-    public int a() {
+    public int getCount() {
         return this.fragments.size();
     }
 
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) this.fragments.get(position);
     }
 
@@ -39,7 +39,7 @@ public class YPYFragmentPagerAdapter extends i {
      * pager must be a ViewPager and view a child View; otherwise the cast fails and the exception
      * is only printed.
      */
-    public void a(View pager, int position, Object view) {
+    public void destroyItem(View pager, int position, Object view) {
         try {
             ((ViewPager) pager).removeView((View) view);
         } catch (Exception e) {
@@ -48,7 +48,7 @@ public class YPYFragmentPagerAdapter extends i {
     }
 
     // Saves the view hierarchy state of the pager's children instead of the fragment states
-    public Parcelable b() {
+    public Parcelable saveState() {
         // savedStates accumulates across calls. If iteration throws, the bundle still holds
         // whatever was collected.
         int i;
@@ -72,7 +72,7 @@ public class YPYFragmentPagerAdapter extends i {
      * Replaces savedStates with the bundle's array. If state is not a Bundle, the cast fails and
      * the previous array is kept.
      */
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
         try {
             Bundle b = (Bundle) state;
             b.setClassLoader(loader);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker for screens and fragments of the app. */
+public interface FragmentHost {
+}

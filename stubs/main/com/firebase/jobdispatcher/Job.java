@@ -1,0 +1,42 @@
+// Stand-in for the job dispatcher's job (library not served): a service class and a tag.
+package com.firebase.jobdispatcher;
+
+public class Job {
+    private final Class<? extends JobService> service;
+    private final String tag;
+
+    private Job(Class<? extends JobService> service, String tag) {
+        this.service = service;
+        this.tag = tag;
+    }
+
+    public Class<? extends JobService> getService() {
+        return service;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public static class Builder {
+        private Class<? extends JobService> service;
+        private String tag;
+
+        public Builder setService(Class<? extends JobService> service) {
+            this.service = service;
+            return this;
+        }
+
+        public Builder setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public Job build() {
+            if (service == null || tag == null) {
+                throw new IllegalStateException("A job needs a service and a tag");
+            }
+            return new Job(service, tag);
+        }
+    }
+}
