@@ -24,7 +24,7 @@ public class DataManager {
     }
 
     /**
-     * Fills a missing category from what CourseCache has stored for it.
+     * Fills a missing category from what CourseCache has stored for it within the last 2 days.
      */
     public void loadList(Context ctx, int category) {
         if (getList(category) != null) {
@@ -35,7 +35,8 @@ public class DataManager {
             return;
         }
         try {
-            ArrayList list = CourseCache.getInstance(ctx).loadModels(category, key);
+            CourseCache cache = CourseCache.getInstance(ctx);
+            ArrayList list = cache.isExpired(category, key, 172800000L) ? null : cache.loadModels(category, key);
             if (list != null && list.size() > 0) {
                 synchronized (this) {
                     if (!lists.containsKey(category)) {
