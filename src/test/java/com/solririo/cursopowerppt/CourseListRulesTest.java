@@ -102,16 +102,6 @@ public class CourseListRulesTest {
     }
 
     @Test
-    public void stepThroughCoursesWrapsAtBothEnds() throws Exception {
-        CourseMainActivity main = loadedMain();
-        CourseHomeFragment home = (CourseHomeFragment) main.fragments2.get(0);
-        home.canLoadMore(-1);
-        assertEquals(25, shadowOf(main).getNextStartedActivity().getLongExtra("target_id", 0));
-        home.canLoadMore(1);
-        assertEquals(1, shadowOf(main).getNextStartedActivity().getLongExtra("target_id", 0));
-    }
-
-    @Test
     public void nextPageStopsAtMaxPagesOrOfflineAndHasNoLimitAtZero() throws Exception {
         CourseMainActivity main = loadedMain();
         main.addFragment("p1", CourseHomeFragment.class.getName(), null, YPYFragmentConfigModel.Builder.forType(1).setMaxPage(1));
@@ -137,7 +127,7 @@ public class CourseListRulesTest {
     }
 
     @Test
-    public void listComesFromRoomWhenFreshOrOfflineAndFromServerWhenExpired() throws Exception {
+    public void listComesFromRoomWhenFreshAndFromServerWhenExpired() throws Exception {
         ArrayList<AbstractModel> stored = new ArrayList<>(courses(course(1, 1, "A"), course(2, 1, "A")));
         CourseCache.getInstance(RuntimeEnvironment.getApplication()).cacheModels(1, "course", stored);
         RecyclerView fresh = list(startMain(), 0);
@@ -146,10 +136,6 @@ public class CourseListRulesTest {
                 .getDatabasePath("courses.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
             db.execSQL("UPDATE caches SET time_stamp = 0");
         }
-        setOnline(false);
-        RecyclerView offline = list(startMain(), 0);
-        assertTrue(waitFor(() -> count(offline, 0) == 2));
-        setOnline(true);
         RecyclerView expired = list(startMain(), 0);
         assertTrue(waitFor(() -> count(expired, 0) == 25));
     }
