@@ -4,16 +4,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import courseserver.CourseServer;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared by the tests: the course server stand-in on this machine, and waiting for background work. */
-final class AppTestSupport {
-    private AppTestSupport() {
+/**
+ * Base of the tests that run against the course server stand-in on this machine (started fresh for
+ * each test, with fresh app singletons), and waiting for background work.
+ */
+abstract class AppTestSupport {
+    protected CourseServer server;
+
+    @Before
+    public void startAppServer() throws Exception {
+        resetSingletons();
+        server = startServer();
+    }
+
+    @After
+    public void stopAppServer() throws Exception {
+        server.stop();
+        resetSingletons();
     }
 
     /** Starts the server on a free local port and points the app's server_url setting at it. */
@@ -43,5 +63,16 @@ final class AppTestSupport {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** The shown list row whose title is title, or null. */
+    static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (tv != null && title.contentEquals(tv.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.room.Room;
@@ -21,12 +20,9 @@ import com.solririo.cursopowerppt.db.AppDatabase;
 import com.solririo.cursopowerppt.model.CourseModel;
 import com.solririo.cursopowerppt.ypylibs.model.AbstractModel;
 
-import courseserver.CourseServer;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,40 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 3: the course list in Room, shown offline, and the cache rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
-public class CacheTest {
+public class CacheTest extends AppTestSupport {
     private static final String FIRST = "Getting started with slides";
     private final Application app = RuntimeEnvironment.getApplication();
-    private CourseServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetSingletons();
-        server = AppTestSupport.startServer();
-    }
 
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        AppTestSupport.resetSingletons();
-    }
-
-    private static View row(View view, String title) {
-        if (view instanceof TextView && view.getId() == R.id.tv_title && title.contentEquals(((TextView) view).getText())) {
-            return (View) view.getParent();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = row(((ViewGroup) view).getChildAt(i), title);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static View shownRow(String title) throws InterruptedException {
-        View decor = Robolectric.buildActivity(CourseMainActivity.class).setup().get().getWindow().getDecorView();
-        assertTrue(AppTestSupport.waitFor(() -> row(decor, title) != null));
-        return row(decor, title);
+        CourseMainActivity main = Robolectric.buildActivity(CourseMainActivity.class).setup().get();
+        assertTrue(waitFor(() -> main.findViewById(R.id.list_datas) != null && row(main.findViewById(R.id.list_datas), title) != null));
+        return row(main.findViewById(R.id.list_datas), title);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -22,14 +22,11 @@ import com.solririo.cursopowerppt.ypylibs.fragment.YPYFragmentConfigModel;
 import com.solririo.cursopowerppt.ypylibs.model.AbstractModel;
 import com.solririo.cursopowerppt.ypylibs.view.YPYRecyclerView;
 
-import courseserver.CourseServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,19 +38,9 @@ import unnamed.BaseRecyclerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
-public class CourseListRulesTest {
-    private CourseServer server;
+public class CourseListRulesTest extends AppTestSupport {
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetSingletons();
-        server = AppTestSupport.startServer();
-    }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static CourseModel course(long id, long section, String name) {
         CourseModel c = new CourseModel(id, "c" + id, null);

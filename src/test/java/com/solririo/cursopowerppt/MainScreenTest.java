@@ -20,10 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.solririo.cursopowerppt.model.imgloader.AppRequestManager;
 
-import courseserver.CourseServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +34,9 @@ import unnamed.BaseRecyclerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
-public class MainScreenTest {
-    private CourseServer server;
+public class MainScreenTest extends AppTestSupport {
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetSingletons();
-        server = AppTestSupport.startServer();
-    }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     static Intent splashIntent() {
         CourseSplashActivity splash = Robolectric.buildActivity(CourseSplashActivity.class).setup().get();

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +23,6 @@ import com.solririo.cursopowerppt.dataMng.CourseCache;
 import com.solririo.cursopowerppt.model.CourseModel;
 import com.solririo.cursopowerppt.ypylibs.model.AbstractModel;
 
-import courseserver.CourseServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,7 +30,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,26 +47,18 @@ import unnamed.ResultCallback;
 
 /** Jobs 5-7 and 12: from a tap on the main screen into the player, its controls, share and the ad slot. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
+public class PlayerTest extends AppTestSupport {
     private static final int DURATION = 60000;
-    private CourseServer server;
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetSingletons();
-        server = AppTestSupport.startServer();
+    public void setUp() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         for (int i = 1; i <= 30; i++) {
             media(i, 0);
         }
     }
 
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        AppTestSupport.resetSingletons();
-    }
 
     private void media(int id, int prepareDelayMs) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(id)), new ShadowMediaPlayer.MediaInfo(DURATION, prepareDelayMs));
@@ -77,16 +66,6 @@ public class PlayerTest {
 
     private String url(long id) {
         return server.baseUrl() + "videos/" + id + ".mp4";
-    }
-
-    private static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView tv = list.getChildAt(i).findViewById(R.id.tv_title);
-            if (tv != null && title.contentEquals(tv.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static RecyclerView list(android.app.Activity activity) {
