@@ -172,8 +172,11 @@ public abstract class CourseFragmentActivity extends YPYFragmentActivity {
         }
     }
 
+    /**
+     * Called when the cast connection changes; CastController already redraws the menu on session
+     * events, so the base has nothing more to do.
+     */
     public void updateCastMenu(boolean connected) {
-        invalidateOptionsMenu();
     }
 
     /**
