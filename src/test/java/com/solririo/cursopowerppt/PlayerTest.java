@@ -11,11 +11,15 @@ import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -153,6 +157,34 @@ public class PlayerTest extends AppTestSupport {
         assertEquals(0, last().getPendingSeek());
         click(player, R.id.btn_play);
         assertTrue(player.mVideoView.isPlaying());
+    }
+
+    @Test
+    public void controlWordsShowAndLeaveTheTapsToTheirControls() throws Exception {
+        CourseVideoPlayerActivity player = open("Getting started with slides", 1, 0);
+        assertTrue(playing(player, 1));
+        tap(player.findViewById(R.id.img_fake));
+        TextView play = player.findViewById(R.id.tv_play_label);
+        TextView fullScreen = player.findViewById(R.id.tv_full_screen_label);
+        assertTrue(play.isShown() && fullScreen.isShown());
+        assertEquals("Play/Pause", play.getText().toString());
+        assertEquals("Full screen", fullScreen.getText().toString());
+        tap(player.mBtnPlay);
+        assertFalse(player.mVideoView.isPlaying());
+        tap(fullScreen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+    }
+
+    /** A real touch at the view's middle, through the window as a finger gives it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
