@@ -1,12 +1,12 @@
 package unnamed;
 
 import io.reactivex.Scheduler;
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-/** Despite its name it provides the Android main-thread scheduler (list results are observed on it). */
+/** Provides the scheduler for work off the main thread (list loads subscribe on it). */
 public class ExecutorProvider {
     public static Scheduler scheduler() {
-        return AndroidSchedulers.mainThread();
+        return Schedulers.io();
     }
 
     public static Scheduler getExecutor() {

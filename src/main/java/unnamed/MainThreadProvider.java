@@ -1,12 +1,12 @@
 package unnamed;
 
 import io.reactivex.Scheduler;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-/** Despite its name it provides the scheduler for work off the main thread (list loads subscribe on it). */
+/** Provides the Android main-thread scheduler (list results are observed on it). */
 public class MainThreadProvider {
     public static Scheduler scheduler() {
-        return Schedulers.io();
+        return AndroidSchedulers.mainThread();
     }
 
     public static Scheduler getMainThread() {

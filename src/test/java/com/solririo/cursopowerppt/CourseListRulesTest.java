@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -111,6 +112,21 @@ public class CourseListRulesTest extends AppTestSupport {
         assertTrue(waitFor(() -> count(open, 0) == 30));
         assertEquals(25, count(limited, 0));
         assertEquals(0, ((YPYRecyclerView) limited).getCurrentPage());
+    }
+
+    @Test
+    public void failedNextPageHidesFooterAndCanBeAskedAgain() throws Exception {
+        CourseMainActivity main = loadedMain();
+        RecyclerView rv = list(main, 0);
+        View footer = main.fragments2.get(0).getView().findViewById(R.id.loading_footer);
+        server.stop();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        assertTrue(waitFor(() -> footer.getVisibility() == View.GONE));
+        server = startServer();
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        assertTrue(waitFor(() -> count(rv, BaseRecyclerAdapter.TYPE_ITEM) == 30));
     }
 
     @Test

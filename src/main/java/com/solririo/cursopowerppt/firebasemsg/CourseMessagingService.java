@@ -117,7 +117,7 @@ public class CourseMessagingService extends FirebaseMessagingService {
             }
 
             // The image is fetched at 200x200 only when a network is available. The notification
-            // is then posted from the success callback, and the error callback posts nothing.
+            // is then posted from the success callback, or without the image from the error one.
             if(!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http") &&  ActivityUtils.isOnline(this)) {
                 ImageRequest request = new ImageRequest(imageUrl, bm -> {
                     if (notificationManager != null) {
@@ -131,6 +131,7 @@ public class CourseMessagingService extends FirebaseMessagingService {
                         }
                     }
                 }, 200, 200, ImageView.ScaleType.CENTER_CROP, null, error -> {
+                    if (notificationManager != null) notificationManager.notify(0, notificationBuilder.build());
                 });
                 Volley.newRequestQueue(this).add(request);
             }else {

@@ -286,7 +286,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
                     response.setData(models);
                     wrapper = Observable.just(response);
                 }
-                return wrapper.subscribeOn(MainThreadProvider.scheduler());
+                return wrapper.subscribeOn(ExecutorProvider.scheduler());
             }).doOnNext(response -> {
                 if(response != null)
                 {
@@ -306,7 +306,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
                     // Offset 0 makes this replace the first page in Room.
                     saveToCache(response.getData(), 0, response.isSuccess());
                 }
-            }).subscribeOn(MainThreadProvider.scheduler()).observeOn(ExecutorProvider.scheduler()).
+            }).subscribeOn(ExecutorProvider.scheduler()).observeOn(MainThreadProvider.scheduler()).
                     subscribeWith(new DisposableObserver<PagedResponse<T>>()
             {
                 @Override
@@ -426,7 +426,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
                             // A nonzero offset makes saveToCache append instead of replacing.
                             saveToCache(response.getData(), offset, true);
                         }
-                    }).subscribeOn(MainThreadProvider.scheduler()).observeOn(ExecutorProvider.scheduler()).subscribeWith(new DisposableObserver<PagedResponse<T>>()
+                    }).subscribeOn(ExecutorProvider.scheduler()).observeOn(MainThreadProvider.scheduler()).subscribeWith(new DisposableObserver<PagedResponse<T>>()
             {
                 @Override
                 public void onNext(final PagedResponse<T> response)
@@ -459,7 +459,8 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
                 @Override
                 public void onError(Throwable e)
                 {
-
+                    hideFooter();
+                    mRecyclerView.setStartAddingPage(false);
                 }
 
                 @Override

@@ -153,8 +153,8 @@ public class CourseModel extends AbstractModel {
 		try {
 			if (!TextUtils.isEmpty(durationText)) {
 				// Splitting on one or more colons treats "1::05" like "1:05". Three or more parts
-				// are read as h:m:s and parts past the third are ignored. Fewer parts are read as
-				// m:s. A part that is not all digits adds nothing.
+				// are read as h:m:s and parts past the third are ignored. Two parts are read as
+				// m:s, and a single part as minutes. A part that is not all digits adds nothing.
 				String[] rawDurations = durationText.trim().split(":+");
 				long durationTemp = 0;
 				if (rawDurations.length > 0) {
@@ -172,7 +172,7 @@ public class CourseModel extends AbstractModel {
 						if (TextUtils.isDigitsOnly(rawDurations[0])) {
 							durationTemp += Integer.parseInt(rawDurations[0]) * 60;
 						}
-						if (TextUtils.isDigitsOnly(rawDurations[1])) {
+						if (rawDurations.length > 1 && TextUtils.isDigitsOnly(rawDurations[1])) {
 							durationTemp += Integer.parseInt(rawDurations[1]);
 						}
 					}

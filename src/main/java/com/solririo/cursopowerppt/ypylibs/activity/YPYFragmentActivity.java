@@ -309,7 +309,8 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Applies the toolbar icon colour to the home arrow up front. styleToolbar may tint it
         // again later. screenWidth stays 0 unless ScreenUtils returns exactly two values.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         createProgressDialog();
         actionBarIconColor = getResources().getColor(R.color.icon_action_bar_color);
         // In right-to-left locales the "next" arrow is used so the arrow still points toward the
@@ -678,7 +679,7 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
         if (myToolbar != null) {
 
             setSupportActionBar(myToolbar);
-            if (color >= 0) {
+            if (color != -1) {
                 setActionBarColor(color);
             }
 
@@ -687,7 +688,7 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
             int tempColor = actionBarIconColor;
             // -1 for titleColor falls back to actionBarIconColor. The title, the overflow icon and
             // the home arrow all get the same colour.
-            if (titleColor >= 0) {
+            if (titleColor != -1) {
                 tempColor = titleColor;
             }
             myToolbar.setTitleTextColor(tempColor);

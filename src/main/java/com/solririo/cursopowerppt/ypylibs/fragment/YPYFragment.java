@@ -57,10 +57,12 @@ public abstract class YPYFragment extends Fragment implements FragmentHost {
 
     /**
      * Requires a non-null bundle. A bundle without "configure_model" leaves configModel null, and
-     * then getTitle returns null and findExisting finds nothing.
+     * then getTitle returns null and findExisting finds nothing. The keyword comes back from saved
+     * state; arguments carry none.
      */
     public void restoreConfig(Bundle savedInstanceState) {
         this.configModel = savedInstanceState.getParcelable("configure_model");
+        this.keyword = savedInstanceState.getString("keyword");
     }
 
     @Override
