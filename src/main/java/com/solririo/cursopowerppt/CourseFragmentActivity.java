@@ -26,7 +26,7 @@ import unnamed.PlayStatistics;
 import unnamed.ResultCallback;
 
 /**
- * Base of the main screen and the player: sets the layout from createProgressDialog(), binds the
+ * Base of the main screen and the player: sets the layout from getLayoutId(), binds the
  * views, keeps the per-category lists, the ad container and the cast helper.
  */
 public abstract class CourseFragmentActivity extends YPYFragmentActivity {
@@ -39,13 +39,13 @@ public abstract class CourseFragmentActivity extends YPYFragmentActivity {
     private CastStateListener castStateListener;
     private boolean castConnected;
 
-    public abstract int createProgressDialog();
+    public abstract int getLayoutId();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         savedState = savedInstanceState;
-        setContentView(createProgressDialog());
+        setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         dataManager = new DataManager();
         resetFragments();
@@ -67,7 +67,7 @@ public abstract class CourseFragmentActivity extends YPYFragmentActivity {
     /**
      * Puts the banner back into the ad container, for example after a rotation emptied it.
      */
-    public void createProgressDialogIfNeeded() {
+    public void attachBannerIfNeeded() {
         if (helper != null && mLayoutAds != null && mLayoutAds.getChildCount() == 0) {
             helper.attachBanner(mLayoutAds, true);
         }

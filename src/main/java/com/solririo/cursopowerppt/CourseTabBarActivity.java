@@ -36,7 +36,7 @@ public abstract class CourseTabBarActivity extends CourseFragmentActivity {
     protected String title;
 
     @Override
-    public int createProgressDialog() {
+    public int getLayoutId() {
         return R.layout.activity_pure_tab;
     }
 

@@ -454,7 +454,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
     }
 
     @Override
-    public int createProgressDialog() {
+    public int getLayoutId() {
         return R.layout.activity_video_player;
     }
 
@@ -750,11 +750,11 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 mLayoutVideo.setLayoutParams(lp);
 
-                createProgressDialogIfNeeded();
+                attachBannerIfNeeded();
             } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.video_height_portrait_mode));
                 mLayoutVideo.setLayoutParams(lp);
-                createProgressDialogIfNeeded();
+                attachBannerIfNeeded();
             }
             scheduleUnlockOrientation();
         } catch (Exception e) {
