@@ -17,12 +17,12 @@ public class CourseMainActivity extends CourseTabBarActivity {
 
     @Override
     protected YPYFragmentPagerAdapter createPagerAdapter() {
-        fragments2.clear();
-        fragments2.add(createTab(new CourseHomeFragment(), 1, "tab_courses"));
-        fragments2.add(createTab(new CourseMoreAppFragment(), 2, "tab_apps"));
+        tabFragments.clear();
+        tabFragments.add(createTab(new CourseHomeFragment(), 1, "tab_courses"));
+        tabFragments.add(createTab(new CourseMoreAppFragment(), 2, "tab_apps"));
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.title_tab_courses));
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.title_tab_apps));
-        return new YPYFragmentPagerAdapter(getSupportFragmentManager(), fragments2, mViewpager);
+        return new YPYFragmentPagerAdapter(getSupportFragmentManager(), tabFragments, mViewpager);
     }
 
     private YPYFragment createTab(YPYFragment fragment, int type, String tag) {

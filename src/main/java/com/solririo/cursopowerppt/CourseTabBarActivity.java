@@ -31,7 +31,7 @@ public abstract class CourseTabBarActivity extends CourseFragmentActivity {
     private int topIndex = -1;
     protected YPYFragmentPagerAdapter pagerAdapter;
 
-    protected ArrayList<YPYFragment> fragments2 = new ArrayList<YPYFragment>();
+    protected ArrayList<YPYFragment> tabFragments = new ArrayList<YPYFragment>();
 
     protected String title;
 
@@ -58,8 +58,8 @@ public abstract class CourseTabBarActivity extends CourseFragmentActivity {
 
         mViewpager.setAdapter(pagerAdapter);
         // Keeping as many offscreen pages as there are fragments keeps every page attached, so the
-        // tab listeners below can call any entry of fragments2 at any time.
-        mViewpager.setOffscreenPageLimit(fragments2.size());
+        // tab listeners below can call any entry of tabFragments at any time.
+        mViewpager.setOffscreenPageLimit(tabFragments.size());
         mViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout) {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -70,9 +70,9 @@ public abstract class CourseTabBarActivity extends CourseFragmentActivity {
         // topIndex is only set from the saved "top_index" in refreshContent, which runs before
         // this method. -1 means nothing was saved, so the first page is used.
         if (topIndex >= 0) {
-            fragments2.get(topIndex).setLoading(true);
+            tabFragments.get(topIndex).setLoading(true);
         } else {
-            // Requires fragments2 to hold at least one fragment.
+            // Requires tabFragments to hold at least one fragment.
             activateFirstFragment();
         }
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -82,16 +82,16 @@ public abstract class CourseTabBarActivity extends CourseFragmentActivity {
                 int selectedTabIndex = tab.getPosition();
                 setAppBarExpanded(true);
                 mViewpager.setCurrentItem(selectedTabIndex);
-                // Tab positions are used directly as fragments2 indices, so the list order must
+                // Tab positions are used directly as tabFragments indices, so the list order must
                 // match the adapter's page order. The page is refreshed on every selection.
-                fragments2.get(selectedTabIndex).onRefresh();
+                tabFragments.get(selectedTabIndex).onRefresh();
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 final int selectedTabIndex = tab.getPosition();
                 // Leaving a tab drops its search keyword.
-                fragments2.get(selectedTabIndex).clearKeyword();
+                tabFragments.get(selectedTabIndex).clearKeyword();
             }
 
             @Override
@@ -105,7 +105,7 @@ public abstract class CourseTabBarActivity extends CourseFragmentActivity {
     }
 
     protected void activateFirstFragment() {
-        fragments2.get(0).setLoading(true);
+        tabFragments.get(0).setLoading(true);
     }
 
     public void selectFirstPage() {
@@ -140,12 +140,12 @@ public abstract class CourseTabBarActivity extends CourseFragmentActivity {
     @Override
     public boolean hasBackHandlingFragment() {
         try {
-            if (fragments2 != null && fragments2.size() > 0) {
+            if (tabFragments != null && tabFragments.size() > 0) {
                 // This local shadows the field and reads the page shown now, not the restored
                 // index.
                 int topIndex = mViewpager != null ? mViewpager.getCurrentItem() : -1;
                 if (topIndex >= 0) {
-                    Fragment topFragment = fragments2.get(topIndex);
+                    Fragment topFragment = tabFragments.get(topIndex);
                     if (topFragment instanceof CourseListFragment && ((CourseListFragment) topFragment).isLoadOnDemand())
                         return true;
                 }

@@ -77,7 +77,7 @@ public class CourseListRulesTest extends AppTestSupport {
     @Test
     public void sectionHeadersSpanPagesAndRestartOnFirstPage() throws Exception {
         CourseMainActivity main = loadedMain();
-        CourseHomeFragment home = (CourseHomeFragment) main.fragments2.get(0);
+        CourseHomeFragment home = (CourseHomeFragment) main.tabFragments.get(0);
         CourseModel b2 = course(4, 2, "B");
         home.saveToCache(courses(course(1, 1, "A"), course(2, 1, "A"), course(3, 2, "B")), 0, false);
         home.saveToCache(courses(b2, course(5, 3, "C")), 3, false);
@@ -118,7 +118,7 @@ public class CourseListRulesTest extends AppTestSupport {
     public void failedNextPageHidesFooterAndCanBeAskedAgain() throws Exception {
         CourseMainActivity main = loadedMain();
         RecyclerView rv = list(main, 0);
-        View footer = main.fragments2.get(0).getView().findViewById(R.id.loading_footer);
+        View footer = main.tabFragments.get(0).getView().findViewById(R.id.loading_footer);
         server.stop();
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         assertTrue(waitFor(() -> footer.getVisibility() == View.GONE));

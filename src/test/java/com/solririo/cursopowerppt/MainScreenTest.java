@@ -56,7 +56,7 @@ public class MainScreenTest extends AppTestSupport {
     }
 
     static RecyclerView list(CourseMainActivity main, int tab) {
-        return main.fragments2.get(tab).getView().findViewById(R.id.list_datas);
+        return main.tabFragments.get(tab).getView().findViewById(R.id.list_datas);
     }
 
     static int count(RecyclerView rv, int type) {
@@ -96,7 +96,7 @@ public class MainScreenTest extends AppTestSupport {
     @Test
     public void offlineWithNothingStoredShowsEmptyState() throws Exception {
         setOnline(false);
-        View root = startMain().fragments2.get(0).getView();
+        View root = startMain().tabFragments.get(0).getView();
         assertTrue(waitFor(() -> root.findViewById(R.id.layout_empty_state).getVisibility() == View.VISIBLE));
         assertEquals(root.getContext().getString(R.string.title_no_course), ((TextView) root.findViewById(R.id.tv_info)).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.list_datas).getVisibility());
