@@ -354,7 +354,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
             }
             CourseHomeFragment fragment = (CourseHomeFragment) getSupportFragmentManager().findFragmentByTag(TAG_FR_LIST_PLAYING);
             if (fragment != null) {
-                fragment.canLoadMore(step);
+                fragment.moveSelection(step);
             }
         } catch (Exception e) {
             e.printStackTrace();

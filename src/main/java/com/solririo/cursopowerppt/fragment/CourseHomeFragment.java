@@ -15,11 +15,10 @@ import java.util.ArrayList;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.Logger;
-import unnamed.ResultCallback;
 
 public class CourseHomeFragment extends CourseListFragment<CourseModel> {
     private ArrayList<CourseModel> courses;
-    private ArrayList<Long> courseIds;
+    private ArrayList<Long> sectionIds;
     private int groupCount = 0;
     private int sequence = 0;
     private long targetId;
@@ -32,11 +31,11 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
 
     @Override
     public BaseRecyclerAdapter createAdapter(final ArrayList<CourseModel> list) {
-        BaseRecyclerAdapter adapter = new CourseAdapter(courseActivity, courses);
-        adapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener<CourseModel>) model -> {
+        CourseAdapter adapter = new CourseAdapter(courseActivity, courses);
+        adapter.setOnItemClickListener(model -> {
             // Progress is saved before the playlist switches to the clicked course.
             if (courseActivity instanceof CourseVideoPlayerActivity) {
-                ((CourseVideoPlayerActivity) courseActivity).saveProgress((ResultCallback) null);
+                ((CourseVideoPlayerActivity) courseActivity).saveProgress(null);
             }
             courseActivity.onPlaylistUpdated(list, model);
         });
@@ -45,7 +44,7 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
     }
 
     @Override
-    CourseModel checkAutoLoad() {
+    CourseModel createPlaceholder() {
         return new CourseModel(true);
     }
 
@@ -101,18 +100,18 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
     }
 
     @Override
-    public void saveToCache(ArrayList<CourseModel> list, int page, boolean cacheOnly) {
+    public void saveToCache(ArrayList<CourseModel> list, int offset, boolean isSuccess) {
         if (list != null && list.size() > 0) {
-            // Page 0, or a missing list, restarts numbering and section tracking, so a refresh
+            // Offset 0, or a missing list, restarts numbering and section tracking, so a refresh
             // rebuilds the headers from scratch.
-            if (page == 0 || courses == null) {
+            if (offset == 0 || courses == null) {
                 courses = new ArrayList<>();
                 sequence = 0;
                 groupCount = 0;
-                courseIds = new ArrayList<>();
+                sectionIds = new ArrayList<>();
             }
 
-            // Headers are inserted once per section id for as long as courseIds lives, so a
+            // Headers are inserted once per section id for as long as sectionIds lives, so a
             // section that spans two pages still gets a single header. For sections A (two
             // courses) and B (one course), courses becomes [hA, c1, c2, hB, c3], with states 1, 2,
             // 3 and groupCount 2.
@@ -125,16 +124,16 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
                 long sectionId = course.getSectionId();
 
                 // insert a section header before the first course of each section
-                if (!containsId(sectionId, courseIds)) {
+                if (!containsId(sectionId, sectionIds)) {
                     groupCount++;
                     final CourseModel header = new CourseModel(course.getSectionId(), course.getSectionName(), groupCount);
                     courses.add(header);
-                    courseIds.add(sectionId);
+                    sectionIds.add(sectionId);
                 }
 
                 courses.add(course);
 
-                if (course.getId() == targetId && page == 0) {
+                if (course.getId() == targetId && offset == 0) {
                     course.setSelected(true);
                     currentIndex = sequence - 1;
                     // Playback is posted to the UI thread whatever thread this runs on.
@@ -144,12 +143,12 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
                 }
             }
 
-            if (page == 0) {
+            if (offset == 0) {
                 insertPlaceholders(courses);
             }
         }
 
-        super.saveToCache(list, page, cacheOnly);
+        super.saveToCache(list, offset, isSuccess);
     }
 
     private boolean containsId(long id, ArrayList<Long> ids) {
@@ -166,16 +165,16 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
      * Moves the current index by the given offset, wrapping around the list,
      * and plays the course at the new index.
      *
-     * @param nextIndex offset to move by
+     * @param step offset to move by
      */
-    public void canLoadMore(int nextIndex) {
+    public void moveSelection(int step) {
         try {
             int size = dataList != null ? dataList.size() : 0;
 
             if (size > 0) {
                 // Wrapping is not modular: stepping back from 0 lands on the last item, and any
                 // overshoot past the end lands on 0. For size 5, index 4 plus 1 gives 0.
-                currentIndex += nextIndex;
+                currentIndex += step;
                 if (currentIndex < 0) {
                     currentIndex = size - 1;
                 }

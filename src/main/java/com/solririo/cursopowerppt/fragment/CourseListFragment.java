@@ -67,8 +67,8 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
      */
     private int categoryId = -1;
     int itemWidth;
-    private boolean loadMoreEnabled, hasEmptyState, autoLoad2, hasMoreCache, cacheEnabled;
-    private boolean networkOnly;
+    private boolean loadMoreEnabled, hasEmptyState, isTab, hasMoreCache, cacheEnabled;
+    private boolean offlineData;
     private boolean refreshEnabled = true;
     private boolean forceLoad;
     View mFooterView;
@@ -211,9 +211,9 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
         destroyed = true;
         try
         {
-            // In networkOnly mode the data list is left alone. showItems also never clears it in
+            // In offline-data mode the data list is left alone. showItems also never clears it in
             // that mode.
-            if(!networkOnly)
+            if(!offlineData)
             {
                 if(mRefreshLayout != null)
                 {
@@ -242,7 +242,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
 
     /**
      * Local items are emitted first. The network or Room is used only when online, not
-     * networkOnly, and one of these holds: local data is null, forceRender is set, first load came
+     * offlineData, and one of these holds: local data is null, forceRender is set, first load came
      * back empty, or forceLoad is set.
      */
     private void loadData(final boolean forceRender, final boolean firstLoad)
@@ -250,10 +250,10 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
         Observable<ArrayList<T>> source = createSource(forceRender);
         if(source != null)
         {
-            Disposable observable = source.flatMap(models -> {
+            Disposable disposable = source.flatMap(models -> {
                 Observable<PagedResponse<T>> wrapper = null;
                 int size = models != null ? models.size() : 0;
-                if(!networkOnly && (models == null || forceRender || (firstLoad && size == 0) || forceLoad) && ActivityUtils.isOnline(courseActivity))
+                if(!offlineData && (models == null || forceRender || (firstLoad && size == 0) || forceLoad) && ActivityUtils.isOnline(courseActivity))
                 {
                     // Room is used only for a fresh cache, no keyword and no swipe refresh in
                     // progress. An empty Room result falls through to fetchRemote.
@@ -276,13 +276,13 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
                     }
                 }
                 // Without a remote source the local models are wrapped as a failed response, code
-                // 1. Its message is the empty title when online or networkOnly, and the
+                // 1. Its message is the empty title when online or offlineData, and the
                 // lost-internet text otherwise.
                 if(wrapper == null)
                 {
-                    int mes = ActivityUtils.isOnline(courseActivity) ||
-                            networkOnly ? getEmptyTitleRes() : R.string.info_lose_internet;
-                    PagedResponse<T> response = new PagedResponse<>(1, courseActivity.getString(mes));
+                    int messageRes = ActivityUtils.isOnline(courseActivity) ||
+                            offlineData ? getEmptyTitleRes() : R.string.info_lose_internet;
+                    PagedResponse<T> response = new PagedResponse<>(1, courseActivity.getString(messageRes));
                     response.setData(models);
                     wrapper = Observable.just(response);
                 }
@@ -321,9 +321,9 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
                             if(response.isOk()) showItems(response.getData());
                             else
                             {
-                                // With useCache or networkOnly, a failure still shows whatever
+                                // With useCache or offlineData, a failure still shows whatever
                                 // data the response holds, including the fallback set above.
-                                if(useCache || networkOnly) showItems(response.getData());
+                                if(useCache || offlineData) showItems(response.getData());
                                 else
                                 {
                                     String message = response.getMessage();
@@ -331,9 +331,9 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
                                     else
                                     {
                                         // Used only when the response carries no message text.
-                                        int mes = !ActivityUtils.isOnline(courseActivity) ?
+                                        int messageRes = !ActivityUtils.isOnline(courseActivity) ?
                                                 R.string.info_lose_internet : R.string.info_server_error;
-                                        showMessageRes(mes);
+                                        showMessageRes(messageRes);
                                     }
                                 }
                             }
@@ -367,7 +367,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
             });
             TaskRunner taskRunner = courseActivity.taskRunner;
             // The disposable is tracked only when the activity has a task runner.
-            if(taskRunner != null) taskRunner.addDisposable(observable);
+            if(taskRunner != null) taskRunner.addDisposable(disposable);
         }
     }
 
@@ -407,7 +407,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
         final Observable<PagedResponse<T>> source = requestPage(start, countPerPage);
         if(source != null)
         {
-            Disposable observable = source.
+            Disposable disposable = source.
                     doOnNext(response -> {
                         if(response != null && response.isSuccess())
                         {
@@ -470,7 +470,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
                 }
             });
             TaskRunner taskRunner = courseActivity.taskRunner;
-            if(taskRunner != null) taskRunner.addDisposable(observable);
+            if(taskRunner != null) taskRunner.addDisposable(disposable);
         }
     }
 
@@ -489,7 +489,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
         // The cache manager must exist before onRefresh, because loadData reads it.
         if(canUseCache()) cacheManager = CourseCache.getInstance(courseActivity);
         // Non-tab lists load immediately. Tab lists load only when isLoading() is true.
-        if(!autoLoad2 || isLoading()) onRefresh();
+        if(!isTab || isLoading()) onRefresh();
     }
 
     /**
@@ -499,9 +499,9 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
     private boolean canLoadMore(int size)
     {
         int currentPage = (int) Math.floor(((float)size) / pageSize);
-        boolean b = (maxPages > 0 && currentPage < maxPages || maxPages == 0) && size >= pageSize;
-        if(canUseCache()) b = b && hasMoreCache;
-        return b;
+        boolean allow = (maxPages > 0 && currentPage < maxPages || maxPages == 0) && size >= pageSize;
+        if(canUseCache()) allow = allow && hasMoreCache;
+        return allow;
     }
 
     @Override
@@ -517,7 +517,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
         // The adapter is detached before the old list is cleared, so the view never binds into a
         // cleared list.
         mRecyclerView.setAdapter(null);
-        if(!networkOnly && dataList != null)
+        if(!offlineData && dataList != null)
         {
             dataList.clear();
             dataList = null;
@@ -548,39 +548,35 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
         configureLayout(type, 1);
     }
 
-    /**
-     * networkLoad becomes loadData's forceRender, and forceRender becomes its firstLoad.
-     */
-    private void startLoading(boolean networkLoad, boolean forceRender)
+    private void startLoading(boolean forceRender, boolean firstLoad)
     {
-        if(networkLoad) mRecyclerView.resetPage(false);
-        if(forceRender)
+        if(forceRender) mRecyclerView.resetPage(false);
+        if(firstLoad)
         {
             mRecyclerView.setVisibility(View.GONE);
             setProgressVisible(true);
         }
-        loadData(networkLoad, forceRender);
+        loadData(forceRender, firstLoad);
     }
 
-    void configureLayout(int type, int counts)
+    void configureLayout(int type, int columns)
     {
         try
         {
             if(mRecyclerView != null)
             {
                 int margin = getResources().getDimensionPixelOffset(R.dimen.dialog_margin);
-                int smallM = getResources().getDimensionPixelOffset(R.dimen.small_margin);
+                int smallMargin = getResources().getDimensionPixelOffset(R.dimen.small_margin);
                 // Item width in pixels. Example: a 1080 px screen, 32 px margin and 2 columns give
                 // (1080 − 96) / 2 = 492.
-                int width = (int) ((courseActivity.getScreenWidth() - margin * (1 + counts)) / (float) counts);
-                itemWidth = width;
+                itemWidth = (int) ((courseActivity.getScreenWidth() - margin * (1 + columns)) / (float) columns);
                 if (type == 1) courseActivity.setupLinearRecycler(mRecyclerView, null);
                 else if(type == 2)
                 {
                     Drawable div = null;
                     try{div = AppCompatResources.getDrawable(courseActivity, R.drawable.alpha_divider_large_verti);}
                     catch(Exception e){e.printStackTrace();}
-                    courseActivity.setupGridRecycler(mRecyclerView, counts, div, null);
+                    courseActivity.setupGridRecycler(mRecyclerView, columns, div, null);
                     GridLayoutManager manager = (GridLayoutManager) mRecyclerView.getLayoutManager();
                     // The adapter is read on each call, so adapters swapped in by showItems are
                     // picked up. With no adapter every cell takes one span.
@@ -599,7 +595,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
                                     case -2:
                                     case -1:
                                     case 1:
-                                        spanSize = counts;
+                                        spanSize = columns;
                                         break;
                                 }
                             }
@@ -611,7 +607,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
                 // padding.
                 if(type != 1)
                 {
-                    mRecyclerView.setPaddingRelative(smallM, margin, smallM, 0);
+                    mRecyclerView.setPaddingRelative(smallMargin, margin, smallMargin, 0);
                 }
             }
         }catch(Exception e)
@@ -626,13 +622,13 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
      */
     private ArrayList<T> getCachedList(int categoryId)
     {
-        ArrayList<T> list0 = (ArrayList<T>) courseActivity.dataManager.getList(categoryId);
-        if(list0 == null)
+        ArrayList<T> list = (ArrayList<T>) courseActivity.dataManager.getList(categoryId);
+        if(list == null)
         {
             courseActivity.dataManager.loadList(courseActivity, categoryId);
-            list0 = (ArrayList<T>) courseActivity.dataManager.getList(categoryId);
+            list = (ArrayList<T>) courseActivity.dataManager.getList(categoryId);
         }
-        return list0;
+        return list;
     }
 
     private void showMessageRes(int messageRes)
@@ -659,7 +655,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
 
     /**
      * Emits exactly one list, never null. Local reads are skipped when forceRender is set, unless
-     * networkOnly.
+     * offlineData.
      */
     @SuppressWarnings("unchecked")
     private Observable<ArrayList<T>> createSource(boolean forceRender)
@@ -670,7 +666,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
             source = Observable.create(emitter -> {
                 try
                 {
-                    ArrayList<T> models = networkOnly || (!forceRender && cacheEnabled && categoryId > 0) ?
+                    ArrayList<T> models = offlineData || (!forceRender && cacheEnabled && categoryId > 0) ?
                             loadLocalItems() : null;
                     if(models == null) models = new ArrayList<>();
                     emitter.onNext(models);
@@ -693,12 +689,12 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
      * pages are appended. Keyword results are never stored, and failures only refresh
      * hasMoreCache.
      */
-    public void saveToCache(final ArrayList<T> models, int offset, boolean isSuccessOffset)
+    public void saveToCache(final ArrayList<T> models, int offset, boolean isSuccess)
     {
         int size = models != null ? models.size() : 0;
         if(size > 0 && canUseCache())
         {
-            if(isSuccessOffset && cacheManager != null && !hasKeyword())
+            if(isSuccess && cacheManager != null && !hasKeyword())
             {
                 if(offset == 0)
                 {
@@ -707,7 +703,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
                 }
                 else cacheManager.storeModels(getCategoryId(), getCacheKey(), (ArrayList<AbstractModel>) models);
             }
-            else if(!isSuccessOffset && cacheManager != null) hasMoreCache = cacheManager.
+            else if(!isSuccess && cacheManager != null) hasMoreCache = cacheManager.
                     isComplete(getCategoryId(), getCacheKey());
         }
     }
@@ -716,16 +712,16 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
      * Before any adapter exists, the message shows in the empty panel. Afterwards the list stays
      * and a toast shows the message.
      */
-    private void showMessage(String mes)
+    private void showMessage(String message)
     {
         if(mLayoutEmptyStates != null)
         {
-            mTvInfoEmpty.setText(mes);
+            mTvInfoEmpty.setText(message);
             if(adapter == null) mLayoutEmptyStates.setVisibility(View.VISIBLE);
             else
             {
                 mLayoutEmptyStates.setVisibility(View.GONE);
-                courseActivity.showToast(mes);
+                courseActivity.showToast(message);
             }
         }
     }
@@ -737,15 +733,13 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
         YPYFragmentConfigModel config = configModel;
         if(config != null)
         {
-            // The config getter names differ from the fields: isTab sets autoLoad2 and
-            // isOfflineData sets networkOnly.
             categoryId = config.getType();
             cacheEnabled = config.isAllowReadCache();
             loadMoreEnabled = config.isAllowLoadMore();
-            autoLoad2 = config.isTab();
+            isTab = config.isTab();
             refreshEnabled = config.isAllowRefresh();
             hasEmptyState = config.isShowWhenNoData();
-            networkOnly = config.isOfflineData();
+            offlineData = config.isOfflineData();
             pageSize = config.getNumberItemPerPage();
             maxPages = config.getMaxPage();
             useCache = config.isGetFromCacheWhenNoData();
@@ -781,9 +775,9 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
                     {
                         if(size >= position + 1)
                         {
-                            // checkAutoLoad returns null here, so null entries go in unless a
+                            // createPlaceholder returns null here, so null entries go in unless a
                             // subclass overrides it.
-                            T model = checkAutoLoad();
+                            T model = createPlaceholder();
                             try
                             {
                                 models.add(position, model);
@@ -828,7 +822,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
 
     public abstract BaseRecyclerAdapter createAdapter(ArrayList<T> data);
 
-    T checkAutoLoad()
+    T createPlaceholder()
     {
         return null;
     }

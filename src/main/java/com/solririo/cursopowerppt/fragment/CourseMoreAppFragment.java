@@ -47,9 +47,9 @@ public class CourseMoreAppFragment extends CourseListFragment<MoreAppModel> {
 	@Override
 	public BaseRecyclerAdapter createAdapter(
 			ArrayList<MoreAppModel> models) {
-		BaseRecyclerAdapter adapter = new AppAdapter(
+		AppAdapter adapter = new AppAdapter(
 				courseActivity, models, itemWidth, 2);
-		adapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener<MoreAppModel>) model -> {
+		adapter.setOnItemClickListener(model -> {
 			// An entry without a package name has no store page, so a click on it does nothing.
 			if (TextUtils.isEmpty(model.getPackageName())) {
 				return;
@@ -64,7 +64,7 @@ public class CourseMoreAppFragment extends CourseListFragment<MoreAppModel> {
 	}
 
 	@Override
-	MoreAppModel checkAutoLoad() {
+	MoreAppModel createPlaceholder() {
 		return new MoreAppModel(true);
 	}
 
@@ -74,10 +74,10 @@ public class CourseMoreAppFragment extends CourseListFragment<MoreAppModel> {
 	}
 
 	@Override
-	public void saveToCache(ArrayList<MoreAppModel> models, int pageType, boolean hasNext) {
+	public void saveToCache(ArrayList<MoreAppModel> models, int offset, boolean isSuccess) {
 		// Placeholders are inserted only after the base class has saved the list and its paging
 		// state.
-		super.saveToCache(models, pageType, hasNext);
+		super.saveToCache(models, offset, isSuccess);
 		insertPlaceholders(models);
 	}
 }
