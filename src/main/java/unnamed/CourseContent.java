@@ -4,11 +4,11 @@ import com.solririo.cursopowerppt.ypylibs.model.ModelContent;
 
 /**
  * Row of the courses table: id, name (title), img (image), duration, progress (position),
- * section_id, sec_name, link (url), is_finish (downloaded).
+ * section_id, sec_name, link (url), is_finish (watched).
  */
 public class CourseContent extends ModelContent {
     public long duration;
-    public boolean downloaded;
+    public boolean watched;
     public long position;
     public String url;
     public String sectionName;

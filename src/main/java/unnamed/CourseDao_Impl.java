@@ -37,7 +37,7 @@ public final class CourseDao_Impl implements CourseDao {
             statement.bindLong(6, content.sectionId);
             RoomStatements.bindString(statement, 7, content.sectionName);
             RoomStatements.bindString(statement, 8, content.url);
-            statement.bindLong(9, content.downloaded ? 1 : 0);
+            statement.bindLong(9, content.watched ? 1 : 0);
             statement.executeInsert();
         } finally {
             RoomStatements.close(statement);
@@ -79,7 +79,7 @@ public final class CourseDao_Impl implements CourseDao {
         content.sectionId = cursor.getLong(cursor.getColumnIndexOrThrow("section_id"));
         content.sectionName = cursor.getString(cursor.getColumnIndexOrThrow("sec_name"));
         content.url = cursor.getString(cursor.getColumnIndexOrThrow("link"));
-        content.downloaded = cursor.getInt(cursor.getColumnIndexOrThrow("is_finish")) != 0;
+        content.watched = cursor.getInt(cursor.getColumnIndexOrThrow("is_finish")) != 0;
         return content;
     }
 }

@@ -285,7 +285,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
             try {
                 Logger.debug("DCM", "======>updateCheckedVideo=" + course.getTitle() + "===>id=" + course.getId());
                 CourseCache.getInstance(this).saveCourseProgress(course.getId(), 0L, true);
-                course.setDownloaded(true);
+                course.setWatched(true);
                 course.setPositionMs(0L);
                 runOnUiThread(() -> refreshListItem(course));
             } catch (Exception e) {
@@ -685,7 +685,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         }
         AppExecutors.getInstance().backgroundExecutor().execute(() -> {
             try {
-                CourseCache.getInstance(this).saveCourseProgress(course.getId(), savedPosition, course.isDownloaded());
+                CourseCache.getInstance(this).saveCourseProgress(course.getId(), savedPosition, course.isWatched());
                 course.setPositionMs(savedPosition);
                 runOnUiThread(() -> {
                     refreshListItem(course);

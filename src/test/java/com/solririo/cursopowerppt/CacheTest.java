@@ -73,13 +73,13 @@ public class CacheTest extends AppTestSupport {
         CourseModel handed = (CourseModel) fresh.get(1);
         assertEquals(2, handed.getId());
         assertEquals(60000, handed.getPositionMs());
-        assertTrue(handed.isDownloaded());
+        assertTrue(handed.isWatched());
         ArrayList<AbstractModel> stored = cache.loadModels(CourseCache.TYPE_COURSE, "course");
         assertEquals(25, stored.size());
         assertEquals(60000, ((CourseModel) stored.get(1)).getPositionMs());
-        assertTrue(((CourseModel) stored.get(1)).isDownloaded());
+        assertTrue(((CourseModel) stored.get(1)).isWatched());
         assertEquals(0, ((CourseModel) stored.get(0)).getPositionMs());
-        assertFalse(((CourseModel) stored.get(0)).isDownloaded());
+        assertFalse(((CourseModel) stored.get(0)).isWatched());
     }
 
     @Test

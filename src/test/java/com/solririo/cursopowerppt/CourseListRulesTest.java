@@ -82,11 +82,11 @@ public class CourseListRulesTest extends AppTestSupport {
         home.saveToCache(courses(course(1, 1, "A"), course(2, 1, "A"), course(3, 2, "B")), 0, false);
         home.saveToCache(courses(b2, course(5, 3, "C")), 3, false);
         assertEquals(Arrays.asList("#A", "c1", "c2", "#B", "c3", "c4", "#C", "c5"), rows(home, list(main, 0)));
-        assertEquals(4, b2.getState());
+        assertEquals(4, b2.getSequence());
         CourseModel c6 = course(6, 3, "C");
         home.saveToCache(courses(c6), 0, false);
         assertEquals(Arrays.asList("#C", "c6"), rows(home, list(main, 0)));
-        assertEquals(1, c6.getState());
+        assertEquals(1, c6.getSequence());
     }
 
     @Test

@@ -211,7 +211,7 @@ public class PlayerTest extends AppTestSupport {
         advance(DURATION - 30000);
         assertTrue(playing(player, 4));
         CourseModel watched = stored(3);
-        assertTrue(watched.isDownloaded());
+        assertTrue(watched.isWatched());
         assertEquals(0, watched.getPositionMs());
     }
 
@@ -227,7 +227,7 @@ public class PlayerTest extends AppTestSupport {
         assertEquals(CourseMainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         CourseModel saved = stored(2);
         assertEquals(position, saved.getPositionMs());
-        assertFalse(saved.isDownloaded());
+        assertFalse(saved.isWatched());
     }
 
     @Test

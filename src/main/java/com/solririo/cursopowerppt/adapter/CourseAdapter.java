@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import unnamed.BaseRecyclerAdapter;
 
 /**
- * Course list rows: a header per section (isValid()), an empty ad slot per placeholder, and the
+ * Course list rows: a header per section (isSectionHeader()), an empty ad slot per placeholder, and the
  * courses with thumbnail, title, duration label, watched mark and selected background.
  */
 public class CourseAdapter extends BaseRecyclerAdapter<CourseModel> {
@@ -37,7 +37,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseModel> {
         if (model == null || model.isPlaceholder()) {
             return TYPE_PLACEHOLDER;
         }
-        return model.isValid() ? TYPE_SECTION : TYPE_ITEM;
+        return model.isSectionHeader() ? TYPE_SECTION : TYPE_ITEM;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseModel> {
         } else if (type == TYPE_ITEM) {
             h.tvTitle.setText(model.getTitle());
             h.tvDuration.setText(model.getDurationLabel(context));
-            h.tvWatched.setVisibility(model.isDownloaded() ? View.VISIBLE : View.GONE);
+            h.tvWatched.setVisibility(model.isWatched() ? View.VISIBLE : View.GONE);
             h.itemView.setBackgroundColor(model.isSelected()
                     ? context.getResources().getColor(R.color.selected_bg_color) : Color.TRANSPARENT);
             h.itemView.setOnClickListener(v -> {

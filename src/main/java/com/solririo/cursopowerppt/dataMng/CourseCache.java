@@ -84,7 +84,7 @@ public class CourseCache {
                     CourseModel model = new CourseModel(content.id, content.title, content.image);
                     model.setDurationMs(content.duration);
                     model.setPositionMs(content.position);
-                    model.setDownloaded(content.downloaded);
+                    model.setWatched(content.watched);
                     model.setUrl(content.url);
                     model.setSectionId(content.sectionId);
                     model.setSectionName(content.sectionName);
@@ -145,14 +145,14 @@ public class CourseCache {
             }
             if (model instanceof CourseModel) {
                 CourseModel course = (CourseModel) model;
-                if (course.isValid()) {
+                if (course.isSectionHeader()) {
                     continue;
                 }
                 // keep the saved progress and watched flag over the server's fresh values
                 CourseContent old = database.courseDao().findById(course.getId());
                 if (old != null) {
                     course.setPositionMs(old.position);
-                    course.setDownloaded(old.downloaded);
+                    course.setWatched(old.watched);
                 }
                 database.courseDao().insertOrReplace((CourseContent) course.toDbModel());
             } else if (model instanceof MoreAppModel) {

@@ -113,14 +113,14 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
 
             // Headers are inserted once per section id for as long as sectionIds lives, so a
             // section that spans two pages still gets a single header. For sections A (two
-            // courses) and B (one course), courses becomes [hA, c1, c2, hB, c3], with states 1, 2,
+            // courses) and B (one course), courses becomes [hA, c1, c2, hB, c3], with sequences 1, 2,
             // 3 and groupCount 2.
             for (CourseModel course : list) {
                 course.parseDuration();
                 // Only real courses advance sequence; headers take groupCount instead.
                 sequence++;
 
-                course.setState(sequence);
+                course.setSequence(sequence);
                 long sectionId = course.getSectionId();
 
                 // insert a section header before the first course of each section

@@ -19,7 +19,7 @@ import unnamed.Logger;
 import unnamed.TimeFormatter;
 
 /**
- * Lessons from the server, plus local playback and download state.
+ * Lessons from the server, plus local playback and watch state.
  */
 public class CourseModel extends AbstractModel {
 	@SerializedName("section_id")
@@ -36,21 +36,21 @@ public class CourseModel extends AbstractModel {
 	 * Gson skips transient fields, so server JSON never fills them; they come from setters or
 	 * constructors.
 	 */
-	private transient boolean downloaded;
+	private transient boolean watched;
 	private transient boolean selected;
 
 	private transient long positionMs;
 	private transient long durationMs;
-	private transient int state;
+	private transient int sequence;
 	private transient int order;
-	private transient boolean valid;
+	private transient boolean sectionHeader;
 
 	public void setDurationMs(long durationMs) {
 		this.durationMs = durationMs;
 	}
 
-	public CourseModel(boolean valid) {
-		super(valid);
+	public CourseModel(boolean placeholder) {
+		super(placeholder);
 	}
 
 	public CourseModel(long id, String title, String image) {
@@ -66,13 +66,13 @@ public class CourseModel extends AbstractModel {
 	}
 
 	/**
-	 * This constructor also marks the model valid, so it takes part in section-id equality.
+	 * This constructor makes a section header, which takes part in section-id equality.
 	 */
 	public CourseModel(long sectionId, String sectionName, int order) {
 		this.sectionId = sectionId;
 		this.sectionName = sectionName;
 		this.order = order;
-		valid = true;
+		sectionHeader = true;
 	}
 
 	public long getPositionMs() {
@@ -91,24 +91,24 @@ public class CourseModel extends AbstractModel {
 		return order;
 	}
 
-	public int getState() {
-		return state;
+	public int getSequence() {
+		return sequence;
 	}
 
-	public void setState(int state) {
-		this.state = state;
+	public void setSequence(int sequence) {
+		this.sequence = sequence;
 	}
 
-	public boolean isDownloaded() {
-		return downloaded;
+	public boolean isWatched() {
+		return watched;
 	}
 
-	public void setDownloaded(boolean downloaded) {
-		this.downloaded = downloaded;
+	public void setWatched(boolean watched) {
+		this.watched = watched;
 	}
 
-	public boolean isValid() {
-		return valid;
+	public boolean isSectionHeader() {
+		return sectionHeader;
 	}
 
 	public void setSectionName(String sectionName) {
@@ -125,12 +125,12 @@ public class CourseModel extends AbstractModel {
 
 	@Override
 	public boolean equals(Object o) {
-		// Two valid models are equal only when they share a non-zero section id, so section 0
+		// Two section headers are equal only when they share a non-zero section id, so section 0
 		// never matches this way. Any other pairing falls back to the base equality.
 		if (o instanceof CourseModel) {
-			CourseModel courseTemp = (CourseModel) o;
-			if (courseTemp.isValid() && valid) {
-				return (sectionId != 0) && sectionId == courseTemp.getSectionId();
+			CourseModel other = (CourseModel) o;
+			if (other.isSectionHeader() && sectionHeader) {
+				return (sectionId != 0) && sectionId == other.getSectionId();
 			}
 		}
 		return super.equals(o);
@@ -214,12 +214,12 @@ public class CourseModel extends AbstractModel {
 
 	@Override
 	public ModelContent toDbModel() {
-		// The playback position, duration and download flag are persisted here even though Gson
-		// skips them; selected and state are not stored.
+		// The playback position, duration and watched flag are persisted here even though Gson
+		// skips them; selected and sequence are not stored.
 		CourseContent content = new CourseContent(id,
 				title, image);
 		content.duration = durationMs;
-		content.downloaded = downloaded;
+		content.watched = watched;
 		content.position = positionMs;
 		content.url = url;
 		content.sectionName = sectionName;
