@@ -6,7 +6,7 @@ import java.util.Locale;
 
 public class TimeFormatter {
     /** Whole minutes, rounded up: 330000 gives "6". */
-    public static String formatTime(long ms) {
+    public static String formatMinutes(long ms) {
         return String.valueOf((Math.max(ms, 0) + 59999L) / 60000L);
     }
 

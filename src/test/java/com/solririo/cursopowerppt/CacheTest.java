@@ -45,7 +45,7 @@ public class CacheTest extends AppTestSupport {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private ArrayList<AbstractModel> download() {
-        return (ArrayList) ServerApi.getCourse2(app, 0, 25).blockingFirst().getData();
+        return (ArrayList) ServerApi.getCourses(app, 0, 25).blockingFirst().getData();
     }
 
     @Test
@@ -87,18 +87,18 @@ public class CacheTest extends AppTestSupport {
         CourseCache cache = CourseCache.getInstance(app);
         long twoDays = 172800000L;
         assertTrue(cache.isExpired(CourseCache.TYPE_COURSE, "course", twoDays));
-        assertFalse(cache.isComplete(CourseCache.TYPE_COURSE, "course"));
+        assertFalse(cache.isLoadMoreAllowed(CourseCache.TYPE_COURSE, "course"));
         cache.cacheModels(CourseCache.TYPE_COURSE, "course", download());
         assertFalse(cache.isExpired(CourseCache.TYPE_COURSE, "course", twoDays));
-        assertTrue(cache.isComplete(CourseCache.TYPE_COURSE, "course"));
-        cache.setEntryFlag(CourseCache.TYPE_COURSE, "course", false);
-        assertFalse(cache.isComplete(CourseCache.TYPE_COURSE, "course"));
+        assertTrue(cache.isLoadMoreAllowed(CourseCache.TYPE_COURSE, "course"));
+        cache.setLoadMoreAllowed(CourseCache.TYPE_COURSE, "course", false);
+        assertFalse(cache.isLoadMoreAllowed(CourseCache.TYPE_COURSE, "course"));
         assertTrue(cache.isExpired(CourseCache.TYPE_APP, "app", twoDays));
 
         Thread.sleep(20);
         assertTrue(cache.isExpired(CourseCache.TYPE_COURSE, "course", 10));
         cache.cacheModels(CourseCache.TYPE_COURSE, "course", download());
-        assertTrue(cache.isComplete(CourseCache.TYPE_COURSE, "course"));
+        assertTrue(cache.isLoadMoreAllowed(CourseCache.TYPE_COURSE, "course"));
     }
 
     @Test

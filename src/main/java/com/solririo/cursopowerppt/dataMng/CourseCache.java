@@ -107,7 +107,7 @@ public class CourseCache {
 
     /**
      * Replaces the stored first page: the old join rows go, the time stamp becomes now and more
-     * pages are allowed again until setEntryFlag says otherwise.
+     * pages are allowed again until setLoadMoreAllowed says otherwise.
      */
     public void cacheModels(int category, String key, ArrayList<AbstractModel> models) {
         try {
@@ -168,7 +168,7 @@ public class CourseCache {
     /**
      * The allow_load_more flag: true while further pages may follow the stored ones.
      */
-    public boolean isComplete(int category, String key) {
+    public boolean isLoadMoreAllowed(int category, String key) {
         try {
             RMCacheModel entry = findEntry(category, key);
             return entry != null && entry.allowLoadMore;
@@ -178,7 +178,7 @@ public class CourseCache {
         return false;
     }
 
-    public void setEntryFlag(int category, String key, boolean allowLoadMore) {
+    public void setLoadMoreAllowed(int category, String key, boolean allowLoadMore) {
         try {
             database.runInTransaction(() -> {
                 RMCacheModel entry = getOrCreateEntry(category, key);

@@ -40,13 +40,13 @@ public class ServerApi {
         return url.endsWith("/") ? url : url + "/";
     }
 
-    public static Observable<PagedResponse<CourseModel>> getCourse2(Context context, int offset, int count) {
+    public static Observable<PagedResponse<CourseModel>> getCourses(Context context, int offset, int count) {
         String url = getBaseUrl(context) + "api/courses?offset=" + offset + "&count=" + count;
         Type type = new TypeToken<PagedResponse<CourseModel>>() { }.getType();
         return Observable.fromCallable(() -> ServerApi.<CourseModel>fetch(url, type));
     }
 
-    public static Observable<PagedResponse<MoreAppModel>> getMoreApps2(Context context, int offset, int count) {
+    public static Observable<PagedResponse<MoreAppModel>> getMoreApps(Context context, int offset, int count) {
         String url = getBaseUrl(context) + "api/apps?offset=" + offset + "&count=" + count;
         Type type = new TypeToken<PagedResponse<MoreAppModel>>() { }.getType();
         return Observable.fromCallable(() -> ServerApi.<MoreAppModel>fetch(url, type));

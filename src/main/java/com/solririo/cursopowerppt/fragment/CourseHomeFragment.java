@@ -50,7 +50,7 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
 
     @Override
     public Observable<PagedResponse<CourseModel>> fetchRemote() {
-        return ServerApi.getCourse2(courseActivity, 0, pageSize);
+        return ServerApi.getCourses(courseActivity, 0, pageSize);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class CourseHomeFragment extends CourseListFragment<CourseModel> {
 
     @Override
     public Observable<PagedResponse<CourseModel>> requestPage(int page, int size) {
-        return ServerApi.getCourse2(courseActivity, page, size);
+        return ServerApi.getCourses(courseActivity, page, size);
     }
 
     @Override

@@ -421,7 +421,7 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
                                 boolean isAllowLoadPage = isLoadOkNumberItem && (maxPages > 0 &&
                                         mRecyclerView.getCurrentPage() < maxPages || maxPages == 0);
                                 Logger.debug("DCM", "=========>isLoadOkNumberItem=" +isLoadOkNumberItem+ "==>isAllowLoadPage="+ isAllowLoadPage);
-                                cacheManager.setEntryFlag(getCategoryId(), getCacheKey(), isAllowLoadPage);
+                                cacheManager.setLoadMoreAllowed(getCategoryId(), getCacheKey(), isAllowLoadPage);
                             }
                             // A nonzero offset makes saveToCache append instead of replacing.
                             saveToCache(response.getData(), offset, true);
@@ -699,12 +699,12 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
                 if(offset == 0)
                 {
                     cacheManager.cacheModels(getCategoryId(), getCacheKey(), (ArrayList<AbstractModel>) models);
-                    hasMoreCache = cacheManager.isComplete(getCategoryId(), getCacheKey());
+                    hasMoreCache = cacheManager.isLoadMoreAllowed(getCategoryId(), getCacheKey());
                 }
                 else cacheManager.storeModels(getCategoryId(), getCacheKey(), (ArrayList<AbstractModel>) models);
             }
             else if(!isSuccess && cacheManager != null) hasMoreCache = cacheManager.
-                    isComplete(getCategoryId(), getCacheKey());
+                    isLoadMoreAllowed(getCategoryId(), getCacheKey());
         }
     }
 

@@ -31,12 +31,12 @@ public class CourseMoreAppFragment extends CourseListFragment<MoreAppModel> {
 	public Observable<PagedResponse<MoreAppModel>> fetchRemote() {
 		// The first page is always page 0 with the fragment's pageSize; later pages go through
 		// requestPage.
-		return ServerApi.getMoreApps2(courseActivity, 0, pageSize);
+		return ServerApi.getMoreApps(courseActivity, 0, pageSize);
 	}
 
 	@Override
 	public Observable<PagedResponse<MoreAppModel>> requestPage(int page, int count) {
-		return ServerApi.getMoreApps2(courseActivity, page, count);
+		return ServerApi.getMoreApps(courseActivity, page, count);
 	}
 
 	@Override

@@ -199,9 +199,9 @@ public class CourseModel extends AbstractModel {
 			// suffix. Otherwise the full duration is shown.
 			if (timeTemp > 0 && timeTemp < durationMs && positionMs > 0) {
 				postfix = context.getString(R.string.title_remaining);
-				time = TimeFormatter.formatTime(timeTemp);
+				time = TimeFormatter.formatMinutes(timeTemp);
 			} else {
-				time = TimeFormatter.formatTime(durationMs);
+				time = TimeFormatter.formatMinutes(durationMs);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
