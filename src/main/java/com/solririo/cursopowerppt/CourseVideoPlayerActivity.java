@@ -309,19 +309,19 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
                 mBtnPlay.setImageResource(R.drawable.ic_play_circle_outline_24dp);
                 return;
             }
-            int what = client.getPlayerState();
-            if (what == MediaStatus.PLAYER_STATE_PLAYING || what == MediaStatus.PLAYER_STATE_PAUSED) {
+            int playerState = client.getPlayerState();
+            if (playerState == MediaStatus.PLAYER_STATE_PLAYING || playerState == MediaStatus.PLAYER_STATE_PAUSED) {
                 // The spinner must be cleared first, because setControlsVisible does nothing while
                 // it is visible.
                 setLoading(false);
                 setControlsVisible(true);
                 scheduleHideControls();
-                mBtnPlay.setImageResource(what == MediaStatus.PLAYER_STATE_PLAYING ?
+                mBtnPlay.setImageResource(playerState == MediaStatus.PLAYER_STATE_PLAYING ?
                         R.drawable.ic_pause_circle_outline_24dp
                         : R.drawable.ic_play_circle_outline_24dp);
 
             } else {
-                setLoading(what == MediaStatus.PLAYER_STATE_BUFFERING || what == MediaStatus.PLAYER_STATE_LOADING);
+                setLoading(playerState == MediaStatus.PLAYER_STATE_BUFFERING || playerState == MediaStatus.PLAYER_STATE_LOADING);
                 setControlsVisible(false);
                 mBtnPlay.setImageResource(R.drawable.ic_play_circle_outline_24dp);
             }
@@ -411,7 +411,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
         // The cast listener and all four handlers are cleared before the video view call, so no
         // queued runnable reaches the views afterwards.
         if (castManager != null) {
-            castManager.setStatusListener((CastManager.StatusListener) null);
+            castManager.setStatusListener(null);
             castManager = null;
         }
         orientationHandler.removeCallbacksAndMessages(null);
@@ -841,7 +841,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
                     resumeLocalAfterCast = false;
                 }
                 if (castManager != null) {
-                    castManager.setStatusListener((CastManager.StatusListener) null);
+                    castManager.setStatusListener(null);
                     castManager = null;
                 }
             }

@@ -119,10 +119,10 @@ public class CourseMessagingService extends FirebaseMessagingService {
             // The image is fetched at 200x200 only when a network is available. The notification
             // is then posted from the success callback, or without the image from the error one.
             if(!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http") &&  ActivityUtils.isOnline(this)) {
-                ImageRequest request = new ImageRequest(imageUrl, bm -> {
+                ImageRequest request = new ImageRequest(imageUrl, bitmap -> {
                     if (notificationManager != null) {
                         try {
-                            notificationBuilder.setLargeIcon(bm);
+                            notificationBuilder.setLargeIcon(bitmap);
                             // The fixed id 0 means each new notification replaces the one shown
                             // before.
                             notificationManager.notify(0, notificationBuilder.build());

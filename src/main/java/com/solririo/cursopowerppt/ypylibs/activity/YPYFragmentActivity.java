@@ -76,7 +76,7 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
      */
     private class ConnectivityReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context bc, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (connectivityListener != null) {
                 connectivityListener.onConnectivityChanged(ActivityUtils.isOnline(YPYFragmentActivity.this));
             }
@@ -395,7 +395,6 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
             // every right-to-left locale, even below API 17.
             if (ActivityUtils.isRtl()) {
                 if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT) {
-                    getWindow().getDecorView();
                     getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 }
                 onLayoutDirectionSet();
@@ -707,9 +706,8 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
 
     public void setupLinearRecycler(RecyclerView recycler, Drawable divider) {
         if (divider != null) {
-            ListDividerDecoration divl = new ListDividerDecoration(
-                    this, LinearLayoutManager.VERTICAL, divider);
-            recycler.addItemDecoration(divl);
+            recycler.addItemDecoration(new ListDividerDecoration(
+                    this, LinearLayoutManager.VERTICAL, divider));
         }
         // setHasFixedSize assumes item changes never change the RecyclerView's own size.
         recycler.setHasFixedSize(true);
@@ -728,14 +726,12 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
         recycler.setLayoutManager(layoutManager);
 
         if (horizontal != null) {
-            ListDividerDecoration divh = new ListDividerDecoration(
-                    this, LinearLayoutManager.VERTICAL, horizontal);
-            recycler.addItemDecoration(divh);
+            recycler.addItemDecoration(new ListDividerDecoration(
+                    this, LinearLayoutManager.VERTICAL, horizontal));
         }
         if (vertical != null) {
-            ListDividerDecoration divv = new ListDividerDecoration(
-                    this, LinearLayoutManager.HORIZONTAL, vertical);
-            recycler.addItemDecoration(divv);
+            recycler.addItemDecoration(new ListDividerDecoration(
+                    this, LinearLayoutManager.HORIZONTAL, vertical));
         }
     }
 
@@ -761,8 +757,7 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
     }
 
     public MaterialDialog.Builder createDialog(int title, int positive, int negative) {
-        MaterialDialog.Builder builder;
-        builder = new MaterialDialog.Builder(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.backgroundColor(getResources().getColor(R.color.dialog_bg_color));
         builder.title(title);
         builder.titleColor(getResources().getColor(R.color.dialog_color_accent));

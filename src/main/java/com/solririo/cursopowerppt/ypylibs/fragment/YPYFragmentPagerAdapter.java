@@ -22,7 +22,7 @@ public class YPYFragmentPagerAdapter extends FragmentStatePagerAdapter {
     private ViewPager viewPager;
 
     public YPYFragmentPagerAdapter(FragmentManager fm, ArrayList<YPYFragment> fragments, ViewPager viewPager) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
         this.viewPager = viewPager;
     }
@@ -32,7 +32,7 @@ public class YPYFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public Fragment getItem(int position) {
-        return (Fragment) this.fragments.get(position);
+        return this.fragments.get(position);
     }
 
     /**
@@ -74,9 +74,9 @@ public class YPYFragmentPagerAdapter extends FragmentStatePagerAdapter {
      */
     public void restoreState(Parcelable state, ClassLoader loader) {
         try {
-            Bundle b = (Bundle) state;
-            b.setClassLoader(loader);
-            this.savedStates = b.getSparseParcelableArray("tagViews");
+            Bundle bundle = (Bundle) state;
+            bundle.setClassLoader(loader);
+            this.savedStates = bundle.getSparseParcelableArray("tagViews");
         } catch (Exception e) {
             e.printStackTrace();
         }

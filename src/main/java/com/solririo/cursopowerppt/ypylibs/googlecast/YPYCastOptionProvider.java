@@ -23,11 +23,10 @@ public class YPYCastOptionProvider implements OptionsProvider {
      * both open YPYCastExpandActivity.
      */
     public CastOptions getCastOptions(Context context) {
-        CastOptions castOptions = new CastOptions.Builder().setReceiverApplicationId(context.getString(R.string.google_cast_app_id)).setCastMediaOptions(new CastMediaOptions.Builder().setImagePicker(new WebImagePicker()).setNotificationOptions(new NotificationOptions.Builder().setSmallIconDrawableResId(R.drawable.ic_notification_24dp).setActions(Arrays.asList(new String[]{"com.google.android.gms.cast.framework.action.SKIP_NEXT", "com.google.android.gms.cast.framework.action.TOGGLE_PLAYBACK", "com.google.android.gms.cast.framework.action.STOP_CASTING"}), new int[]{1, 2}).setTargetActivityClassName(YPYCastExpandActivity.class.getName()).build()).setExpandedControllerActivityClassName(YPYCastExpandActivity.class.getName()).build()).build();
-        return castOptions;
+        return new CastOptions.Builder().setReceiverApplicationId(context.getString(R.string.google_cast_app_id)).setCastMediaOptions(new CastMediaOptions.Builder().setImagePicker(new WebImagePicker()).setNotificationOptions(new NotificationOptions.Builder().setSmallIconDrawableResId(R.drawable.ic_notification_24dp).setActions(Arrays.asList(new String[]{"com.google.android.gms.cast.framework.action.SKIP_NEXT", "com.google.android.gms.cast.framework.action.TOGGLE_PLAYBACK", "com.google.android.gms.cast.framework.action.STOP_CASTING"}), new int[]{1, 2}).setTargetActivityClassName(YPYCastExpandActivity.class.getName()).build()).setExpandedControllerActivityClassName(YPYCastExpandActivity.class.getName()).build()).build();
     }
 
-    public List<SessionProvider> getAdditionalSessionProviders(Context arg0) {
+    public List<SessionProvider> getAdditionalSessionProviders(Context context) {
         // Null means no session providers beyond Cast.
         return null;
     }
@@ -37,8 +36,8 @@ public class YPYCastOptionProvider implements OptionsProvider {
         }
 
         /**
-         * Returns null when there are no images. One image is always used. With more, hint type 0
-         * gets the first and any other type the second, and later images are never chosen.
+         * Returns null when there are no images. One image is always used. With more, the media route dialog
+         * background gets the first and any other type the second, and later images are never chosen.
          */
         public WebImage onPickImage(MediaMetadata mediaMetadata, ImageHints hints) {
             if (mediaMetadata == null || !mediaMetadata.hasImages()) {
@@ -46,12 +45,12 @@ public class YPYCastOptionProvider implements OptionsProvider {
             }
             List<WebImage> imageList = mediaMetadata.getImages();
             if (imageList.size() == 1) {
-                return (WebImage) imageList.get(0);
+                return imageList.get(0);
             }
-            if (hints.getType() == 0) {
-                return (WebImage) imageList.get(0);
+            if (hints.getType() == IMAGE_TYPE_MEDIA_ROUTE_CONTROLLER_DIALOG_BACKGROUND) {
+                return imageList.get(0);
             }
-            return (WebImage) imageList.get(1);
+            return imageList.get(1);
         }
     }
 }
