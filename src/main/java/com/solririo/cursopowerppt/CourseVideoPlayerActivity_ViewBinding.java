@@ -44,7 +44,7 @@ public class CourseVideoPlayerActivity_ViewBinding implements Unbinder {
         View playButton = Utils.findRequiredView(view, R.id.btn_play, "field 'mBtnPlay' and method 'onClick'");
         target.mBtnPlay = Utils.castView(playButton, R.id.btn_play, "field 'mBtnPlay'", AppCompatImageView.class);
         playButtonView = playButton;
-        // Every button goes through a DebouncedClickListener that forwards to the same onClick.
+        // Every button goes through a DebouncingOnClickListener that forwards to the same onClick.
         // onClick then switches on the view id, so a new button needs a matching case there.
         playButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override

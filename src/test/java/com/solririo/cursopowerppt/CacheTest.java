@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the course list in Room, shown offline, and the cache rules it rests on. */
+/** The course list in Room, shown offline, and the cache rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheTest extends AppTestSupport {
     private static final String FIRST = "Getting started with slides";

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.CastManager;
 
-/** Job 8 with mocks of the cast classes (no Play services runtime here). */
+/** Cast, with mocks of the cast classes (no Play services runtime here). */
 @RunWith(RobolectricTestRunner.class)
 public class CastTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 9: push messages become notifications, data messages schedule the job. */
+/** Push messages become notifications, data messages schedule the job. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -49,7 +49,7 @@ import unnamed.AppExecutors;
 import unnamed.PlayStatistics;
 import unnamed.ResultCallback;
 
-/** Jobs 5-7 and 12: from a tap on the main screen into the player, its controls, share and the ad slot. */
+/** From a tap on the main screen into the player, its controls, share and the ad slot. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends AppTestSupport {
     private static final int DURATION = 60000;
