@@ -141,12 +141,10 @@ public abstract class CourseTabBarActivity extends CourseFragmentActivity {
     public boolean hasBackHandlingFragment() {
         try {
             if (tabFragments != null && tabFragments.size() > 0) {
-                // This local shadows the field and reads the page shown now, not the restored
-                // index.
-                int topIndex = mViewpager != null ? mViewpager.getCurrentItem() : -1;
-                if (topIndex >= 0) {
-                    Fragment topFragment = tabFragments.get(topIndex);
-                    if (topFragment instanceof CourseListFragment && ((CourseListFragment) topFragment).isLoadOnDemand())
+                int currentIndex = mViewpager != null ? mViewpager.getCurrentItem() : -1;
+                if (currentIndex >= 0) {
+                    Fragment topFragment = tabFragments.get(currentIndex);
+                    if (topFragment instanceof CourseListFragment && ((CourseListFragment) topFragment).isBusy())
                         return true;
                 }
             }

@@ -175,10 +175,10 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
     }
 
     @Override
-    public boolean isLoadOnDemand()
+    public boolean isBusy()
     {
         // Reports busy while the full-screen progress shows or the list scrolls.
-        return mProgressBar != null && mProgressBar.getVisibility() == View.VISIBLE || isScrolling() || super.isLoadOnDemand();
+        return mProgressBar != null && mProgressBar.getVisibility() == View.VISIBLE || isScrolling() || super.isBusy();
     }
 
     @Override

@@ -49,17 +49,17 @@ public class MoreAppModel extends AbstractModel {
 	}
 
 	@Override
-	public String resolveImageUrl(String urlImage) {
+	public String resolveImageUrl(String baseUrl) {
 		try {
 			if (!TextUtils.isEmpty(image)) {
 				if (!image.startsWith("http")) {
-					image = urlImage + "uploads/apps/" + image;
+					image = baseUrl + "uploads/apps/" + image;
 				}
 				return image;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return super.resolveImageUrl(urlImage);
+		return super.resolveImageUrl(baseUrl);
 	}
 }

@@ -209,7 +209,7 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
     }
 
     /**
-     * Returns true when any tracked fragment is load-on-demand. It pops nothing itself. Subclasses
+     * Returns true when any tracked fragment is busy. It pops nothing itself. Subclasses
      * override it to change back and home behaviour.
      */
     public boolean handleBackPress() {
@@ -278,7 +278,7 @@ public abstract class YPYFragmentActivity extends AppCompatActivity implements F
     public boolean hasBackHandlingFragment() {
         if (fragments != null && fragments.size() > 0) {
             for (Fragment fragment : fragments) {
-                if (fragment instanceof YPYFragment && ((YPYFragment) fragment).isLoadOnDemand()) {
+                if (fragment instanceof YPYFragment && ((YPYFragment) fragment).isBusy()) {
                     return true;
                 }
             }

@@ -93,7 +93,7 @@ public abstract class YPYFragment extends Fragment implements FragmentHost {
     public void onRefresh() {
     }
 
-    public boolean isLoadOnDemand() {
+    public boolean isBusy() {
         return false;
     }
 
