@@ -2,6 +2,7 @@ package com.solririo.cursopowerppt;
 
 import android.os.Bundle;
 
+import com.solririo.cursopowerppt.dataMng.CourseCache;
 import com.solririo.cursopowerppt.fragment.CourseHomeFragment;
 import com.solririo.cursopowerppt.fragment.CourseMoreAppFragment;
 import com.solririo.cursopowerppt.ypylibs.fragment.YPYFragment;
@@ -18,8 +19,8 @@ public class CourseMainActivity extends CourseTabBarActivity {
     @Override
     protected YPYFragmentPagerAdapter createPagerAdapter() {
         tabFragments.clear();
-        tabFragments.add(createTab(new CourseHomeFragment(), 1, "tab_courses"));
-        tabFragments.add(createTab(new CourseMoreAppFragment(), 2, "tab_apps"));
+        tabFragments.add(createTab(new CourseHomeFragment(), CourseCache.TYPE_COURSE, "tab_courses"));
+        tabFragments.add(createTab(new CourseMoreAppFragment(), CourseCache.TYPE_APP, "tab_apps"));
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.title_tab_courses));
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.title_tab_apps));
         return new YPYFragmentPagerAdapter(getSupportFragmentManager(), tabFragments, mViewpager);

@@ -158,7 +158,7 @@ public class CourseVideoPlayerActivity extends CourseFragmentActivity implements
     private void loadPlayingList() {
         Bundle bundle = new Bundle();
         bundle.putLong("target_id", targetCourseId);
-        YPYFragmentConfigModel.Builder builder = YPYFragmentConfigModel.Builder.forType(1);
+        YPYFragmentConfigModel.Builder builder = YPYFragmentConfigModel.Builder.forType(CourseCache.TYPE_COURSE);
         builder.setShowHeader(false);
         builder.setBackgroundType(0);
         builder.setAllowRefresh(true);

@@ -592,9 +592,9 @@ public abstract class CourseListFragment<T> extends YPYFragment implements ListC
                                 // these view types take the full row
                                 switch(viewType)
                                 {
-                                    case -2:
-                                    case -1:
-                                    case 1:
+                                    case BaseRecyclerAdapter.TYPE_PLACEHOLDER:
+                                    case BaseRecyclerAdapter.TYPE_HEADER_VIEW:
+                                    case BaseRecyclerAdapter.TYPE_SECTION:
                                         spanSize = columns;
                                         break;
                                 }
